@@ -1,0 +1,21 @@
+package com.bridelix.ustimeclock.view;
+
+import com.bridelix.ustimeclock.model.MyLocations;
+
+import java.util.Comparator;
+
+/**
+ * Orders locations alphabetically by name, ignoring case, so "paris" and "Paris" compare equal.
+ */
+class LocationNameComparator implements Comparator<MyLocations> {
+    final MainActivity activity;
+
+    LocationNameComparator(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(MyLocations locations, MyLocations t1) {
+        return(locations.getName().compareToIgnoreCase(t1.getName()));
+    }
+}
