@@ -1,7 +1,7 @@
 package com.bridelix.ustimeclock.dataSource;
 
-import androidx.room.g_2;
-import androidx.room.l_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,26 +15,26 @@ public final class LocationDatabase_Impl extends LocationDatabase {
   private volatile DaoAccess _daoAccess;
 
   @Override
-  protected c.q.a.c_2 createOpenHelper(androidx.room.a_2 configuration) {
-    final l_2 _openCallback = new l_2(configuration, new l_2.a_2(1) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(c.q.a.b_2 _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Column names come from MyLocations, with the embedded FavoriteLocation fields prefixed
         // "clg", for example id becomes clgid.
-        _db.b("CREATE TABLE IF NOT EXISTS `MyLocations` (`slNo` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `clgid` TEXT, `clgname` TEXT, `clgnickName` TEXT, `clgcountry` TEXT, `clgdateString` TEXT, `clgtimeZone` TEXT, `clglocationId` TEXT, `clgdstOffset` TEXT, `clgrawOffset` TEXT, `clgstatus` TEXT, `clglatitude` REAL, `clglongitude` REAL)");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MyLocations` (`slNo` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `clgid` TEXT, `clgname` TEXT, `clgnickName` TEXT, `clgcountry` TEXT, `clgdateString` TEXT, `clgtimeZone` TEXT, `clglocationId` TEXT, `clgdstOffset` TEXT, `clgrawOffset` TEXT, `clgstatus` TEXT, `clglatitude` REAL, `clglongitude` REAL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must stay equal to the first string passed when this callback is constructed
         // below.
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '65a9c238c385a747ad5834a43a433efe')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '65a9c238c385a747ad5834a43a433efe')");
       }
 
       @Override
-      public void dropAllTables(c.q.a.b_2 _db) {
-        _db.b("DROP TABLE IF EXISTS `MyLocations`");
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `MyLocations`");
       }
 
       @Override
-      protected void onCreate(c.q.a.b_2 _db) {
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // mCallbacks is null when no callbacks were registered, so it is checked before the loop.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -44,7 +44,7 @@ public final class LocationDatabase_Impl extends LocationDatabase {
       }
 
       @Override
-      public void onOpen(c.q.a.b_2 _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The database is stored before the invalidation tracker and the registered callbacks run,
         // so both already see the open handle.
         mDatabase = _db;
@@ -57,37 +57,37 @@ public final class LocationDatabase_Impl extends LocationDatabase {
       }
 
       @Override
-      public void onPreMigrate(c.q.a.b_2 _db) {
-        androidx.room.r.b_2.a(_db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(c.q.a.b_2 _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      protected void validateMigration(c.q.a.b_2 _db) {
+      protected void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The expected schema below must match the CREATE TABLE statement; any difference from the
         // table found on disk throws, naming both versions.
-        final HashMap<String, androidx.room.r.d_2.a_2> _columnsMyLocations = new HashMap<String, androidx.room.r.d_2.a_2>(14);
-        _columnsMyLocations.put("slNo", new androidx.room.r.d_2.a_2("slNo", "INTEGER", true, 1));
-        _columnsMyLocations.put("name", new androidx.room.r.d_2.a_2("name", "TEXT", false, 0));
-        _columnsMyLocations.put("clgid", new androidx.room.r.d_2.a_2("clgid", "TEXT", false, 0));
-        _columnsMyLocations.put("clgname", new androidx.room.r.d_2.a_2("clgname", "TEXT", false, 0));
-        _columnsMyLocations.put("clgnickName", new androidx.room.r.d_2.a_2("clgnickName", "TEXT", false, 0));
-        _columnsMyLocations.put("clgcountry", new androidx.room.r.d_2.a_2("clgcountry", "TEXT", false, 0));
-        _columnsMyLocations.put("clgdateString", new androidx.room.r.d_2.a_2("clgdateString", "TEXT", false, 0));
-        _columnsMyLocations.put("clgtimeZone", new androidx.room.r.d_2.a_2("clgtimeZone", "TEXT", false, 0));
-        _columnsMyLocations.put("clglocationId", new androidx.room.r.d_2.a_2("clglocationId", "TEXT", false, 0));
-        _columnsMyLocations.put("clgdstOffset", new androidx.room.r.d_2.a_2("clgdstOffset", "TEXT", false, 0));
-        _columnsMyLocations.put("clgrawOffset", new androidx.room.r.d_2.a_2("clgrawOffset", "TEXT", false, 0));
-        _columnsMyLocations.put("clgstatus", new androidx.room.r.d_2.a_2("clgstatus", "TEXT", false, 0));
-        _columnsMyLocations.put("clglatitude", new androidx.room.r.d_2.a_2("clglatitude", "REAL", false, 0));
-        _columnsMyLocations.put("clglongitude", new androidx.room.r.d_2.a_2("clglongitude", "REAL", false, 0));
-        final HashSet<androidx.room.r.d_2.b_2> _foreignKeysMyLocations = new HashSet<androidx.room.r.d_2.b_2>(0);
-        final HashSet<androidx.room.r.d_2.d_3> _indicesMyLocations = new HashSet<androidx.room.r.d_2.d_3>(0);
-        final androidx.room.r.d_2 _infoMyLocations = new androidx.room.r.d_2("MyLocations", _columnsMyLocations, _foreignKeysMyLocations, _indicesMyLocations);
-        final androidx.room.r.d_2 _existingMyLocations = androidx.room.r.d_2.a(_db, "MyLocations");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsMyLocations = new HashMap<String, androidx.room.util.TableInfo.Column>(14);
+        _columnsMyLocations.put("slNo", new androidx.room.util.TableInfo.Column("slNo", "INTEGER", true, 1));
+        _columnsMyLocations.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", false, 0));
+        _columnsMyLocations.put("clgid", new androidx.room.util.TableInfo.Column("clgid", "TEXT", false, 0));
+        _columnsMyLocations.put("clgname", new androidx.room.util.TableInfo.Column("clgname", "TEXT", false, 0));
+        _columnsMyLocations.put("clgnickName", new androidx.room.util.TableInfo.Column("clgnickName", "TEXT", false, 0));
+        _columnsMyLocations.put("clgcountry", new androidx.room.util.TableInfo.Column("clgcountry", "TEXT", false, 0));
+        _columnsMyLocations.put("clgdateString", new androidx.room.util.TableInfo.Column("clgdateString", "TEXT", false, 0));
+        _columnsMyLocations.put("clgtimeZone", new androidx.room.util.TableInfo.Column("clgtimeZone", "TEXT", false, 0));
+        _columnsMyLocations.put("clglocationId", new androidx.room.util.TableInfo.Column("clglocationId", "TEXT", false, 0));
+        _columnsMyLocations.put("clgdstOffset", new androidx.room.util.TableInfo.Column("clgdstOffset", "TEXT", false, 0));
+        _columnsMyLocations.put("clgrawOffset", new androidx.room.util.TableInfo.Column("clgrawOffset", "TEXT", false, 0));
+        _columnsMyLocations.put("clgstatus", new androidx.room.util.TableInfo.Column("clgstatus", "TEXT", false, 0));
+        _columnsMyLocations.put("clglatitude", new androidx.room.util.TableInfo.Column("clglatitude", "REAL", false, 0));
+        _columnsMyLocations.put("clglongitude", new androidx.room.util.TableInfo.Column("clglongitude", "REAL", false, 0));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysMyLocations = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesMyLocations = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoMyLocations = new androidx.room.util.TableInfo("MyLocations", _columnsMyLocations, _foreignKeysMyLocations, _indicesMyLocations);
+        final androidx.room.util.TableInfo _existingMyLocations = androidx.room.util.TableInfo.read(_db, "MyLocations");
         if (! _infoMyLocations.equals(_existingMyLocations)) {
           throw new IllegalStateException("Migration didn't properly handle MyLocations(com.bridelix.ustimeclock.model.MyLocations).\n"
                   + " Expected:\n" + _infoMyLocations + "\n"
@@ -95,38 +95,38 @@ public final class LocationDatabase_Impl extends LocationDatabase {
         }
       }
     }, "65a9c238c385a747ad5834a43a433efe", "312f27ade23e8fc9ec8de9572bc9417e");
-    final c.q.a.c_2.b_2.a_2 _sqliteConfigBuilder = c.q.a.c_2.b_2.a(configuration.b);
-    _sqliteConfigBuilder.a(configuration.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final c.q.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    final c.q.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected g_2 createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so only MyLocations is observed; a new table must also
     // be added to the names passed below.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new g_2(this, _shadowTablesMap, _viewTables, "MyLocations");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "MyLocations");
   }
 
   @Override
   public void clearAllTables() {
     // Must not run on the main thread, and this check comes before any work.
     super.assertNotMainThread();
-    final c.q.a.b_2 _db = super.getOpenHelper().a();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // The DELETE runs in a transaction; if it throws, endTransaction in finally rolls it back.
       super.beginTransaction();
-      _db.b("DELETE FROM `MyLocations`");
+      _db.execSQL("DELETE FROM `MyLocations`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
-      _db.d("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.V()) {
-        _db.b("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

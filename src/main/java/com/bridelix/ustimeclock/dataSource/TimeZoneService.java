@@ -65,7 +65,7 @@ public abstract class TimeZoneService {
         } catch (IOException ioException) {
 
             // The failure is reported to crash logging first and then to the listener.
-            FirebaseCrash.b(ioException);
+            FirebaseCrash.report(ioException);
 
             if (listener != null)
                 listener.onTimeZoneServiceFailed();

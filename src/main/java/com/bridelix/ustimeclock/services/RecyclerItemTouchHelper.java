@@ -25,7 +25,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Get RecyclerView item from the ViewHolder
         final View foregroundView = ((LocationViewHolder) viewHolder).viewForeground;
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
     @Override
     public int convertToAbsoluteDirection(int flags, int layoutDirection) {
@@ -40,7 +40,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final View foregroundView = ((LocationViewHolder) viewHolder).viewForeground;
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundView);
+        ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView);
     }
 
     /**
@@ -59,7 +59,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         //Get the view that we want to Move and Swipe.
         final View foregroundView = ((LocationViewHolder) viewHolder).viewForeground;
-        ItemTouchHelper.Callback.getDefaultUIUtil().b(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
         }else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             ((LocationViewHolder) viewHolder).viewBackground.setVisibility(View.VISIBLE);
             final View foregroundView = ((LocationViewHolder) viewHolder).viewForeground;
-            ItemTouchHelper.Callback.getDefaultUIUtil().b(foregroundView);
+            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundView);
         }
         // Remembered so the next call can tell that a drag just ended.
         movement = actionState;

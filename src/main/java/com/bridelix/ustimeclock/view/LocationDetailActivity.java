@@ -3,10 +3,10 @@ package com.bridelix.ustimeclock.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.k.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bridelix.ustimeclock.R;
 import com.bridelix.ustimeclock.dataSource.StateDataHolder;
@@ -17,7 +17,7 @@ import com.bridelix.ustimeclock.services.UserPreference;
 /**
  * Hosts the detail fragment for the one favorite location passed in the starting intent.
  */
-public class LocationDetailActivity extends e_2 {
+public class LocationDetailActivity extends AppCompatActivity {
 
     /**
      * Renames the MyLocations entry held in StateDataHolder, not the intent's location. It does
@@ -42,9 +42,9 @@ public class LocationDetailActivity extends e_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        final androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         Intent intent = getIntent();
@@ -54,18 +54,18 @@ public class LocationDetailActivity extends e_2 {
 
         // Only add the detail fragment when a location was passed
         if (favoriteLocation != null) {
-            n transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.detail_container, LocationDetailActivityFragment
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.detail_container, LocationDetailActivityFragment
                     .newInstance(favoriteLocation));
-            transaction.a();
+            transaction.commit();
 
         }
 
 
-        final androidx.appcompat.app.a_2 actionBar1 = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar1 = getSupportActionBar();
         if (actionBar1 != null) {
-            actionBar1.d(true);
-            actionBar1.b(R.drawable.ic_arrow_back_white_24dp);
+            actionBar1.setDisplayHomeAsUpEnabled(true);
+            actionBar1.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
 
     }

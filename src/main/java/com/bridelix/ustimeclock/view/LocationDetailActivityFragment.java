@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.bridelix.ustimeclock.R;
 import com.bridelix.ustimeclock.dataSource.StateDataHolder;
@@ -30,9 +30,9 @@ import com.bridelix.ustimeclock.model.MyLocations;
 import com.bridelix.ustimeclock.services.LogEventsToFireBase;
 import com.bridelix.ustimeclock.services.TimeZoneHelper;
 import com.bridelix.ustimeclock.services.UserPreference;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crash.FirebaseCrash;
@@ -46,8 +46,8 @@ import java.util.TimeZone;
  * Shows the clock, date, offset and a map for one favorite location. The options menu offers back,
  * rename and delete.
  */
-public class LocationDetailActivityFragment extends d_2
-        implements com.google.android.gms.maps.e_2, View.OnClickListener, c_2.b_2 {
+public class LocationDetailActivityFragment extends Fragment
+        implements com.google.android.gms.maps.OnMapReadyCallback, View.OnClickListener, GoogleMap.OnMapLoadedCallback {
 
     /**
      * Twelve-hour time with no AM/PM marker. The marker has its own clock, textClockAmPm.
@@ -64,7 +64,7 @@ public class LocationDetailActivityFragment extends d_2
     Calendar calendar;
     Calendar todayCalendar;
     MapView mapView;
-    c_2 mMap;
+    GoogleMap mMap;
     private TextView textViewForName;
     private TextView textViewForZoneName;
     private TextView textViewForOffSet;
@@ -74,7 +74,7 @@ public class LocationDetailActivityFragment extends d_2
     private TextInputLayout textInputLayout;
     private EditText editTextForNickname;
     private boolean textInputLayoutIsVisible = false;
-    private com.google.android.gms.ads.f_2 mAdView;
+    private com.google.android.gms.ads.AdView mAdView;
 
 
     /**
@@ -189,7 +189,7 @@ public class LocationDetailActivityFragment extends d_2
                 // getActivity is null when the fragment is not attached, so the font is only set
                 // when it is attached.
                 if (getActivity() != null) {
-                    Typeface typeface = c.h.d.c.f_2.a(getActivity(), R.font.roboto);
+                    Typeface typeface = androidx.core.content.res.ResourcesCompat.getFont(getActivity(), R.font.roboto);
                     textClockForMain.setTypeface(typeface);
                     textClockAmPm.setTypeface(typeface);
                 }
@@ -227,10 +227,10 @@ public class LocationDetailActivityFragment extends d_2
 
                 // Gets the MapView from the XML layout and creates it
                 mapView = (MapView) rootView.findViewById(R.id.mapview);
-                mapView.a(savedInstanceState);
+                mapView.onCreate(savedInstanceState);
 
                 // Gets to GoogleMap from the MapView and does initialization stuff
-                mapView.a(this);
+                mapView.getMapAsync(this);
 
 
                 // The banner appears only when MainActivity allows it and the user has not
@@ -242,20 +242,20 @@ public class LocationDetailActivityFragment extends d_2
                         // Initiate the ads layout
                         RelativeLayout relativeLayout = (RelativeLayout) rootView
                                 .findViewById(R.id.adViewLayoutDetailScreen);
-                        mAdView = new com.google.android.gms.ads.f_2(getActivity());
+                        mAdView = new com.google.android.gms.ads.AdView(getActivity());
                         mAdView.setAdUnitId(MainActivity.bannerDetailAd_id);
-                        mAdView.setAdSize(com.google.android.gms.ads.e_2.d);
+                        mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                         relativeLayout.addView(mAdView);
                         //Add Ad view to the layout to be displayed
 
                         // Create an ad request.
 
-                        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads
-                                .d_2.a_2().a();
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads
+                                .AdRequest.Builder().build();
 
                         // Start loading the ad in the background.
-                        mAdView.a(adRequest);
-                        mAdView.setAdListener(new b_2() {
+                        mAdView.loadAd(adRequest);
+                        mAdView.setAdListener(new AdListener() {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
@@ -274,7 +274,7 @@ public class LocationDetailActivityFragment extends d_2
 
 
                     } catch (Exception e) {
-                        FirebaseCrash.b(e);
+                        FirebaseCrash.report(e);
                         e.printStackTrace();
                     }
 
@@ -283,7 +283,7 @@ public class LocationDetailActivityFragment extends d_2
             }
 
         } catch (Resources.NotFoundException e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
 
@@ -319,13 +319,13 @@ public class LocationDetailActivityFragment extends d_2
     public void onDestroy() {
 
         super.onDestroy();
-        mapView.a();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.b();
+        mapView.onLowMemory();
     }
 
     /**
@@ -341,28 +341,28 @@ public class LocationDetailActivityFragment extends d_2
             lng = favoriteLocation.getLongitude();
             latLng = new LatLng(lat, lng);
             String nickName = favoriteLocation.getNickName();
-            com.google.android.gms.maps.g_2 mapSettings = mMap.a();
-            mapSettings.e(true);
-            mapSettings.c(true);
-            mapSettings.d(true);
-            mapSettings.f(true);
-            mapSettings.a(true);
-            mMap.a(com.google.android.gms.maps.b_2.a(latLng, 5));
-            mMap.a(new com.google.android.gms.maps.model.d_2()
-                    .a(latLng)
-                    .e(nickName));
+            com.google.android.gms.maps.UiSettings mapSettings = mMap.getUiSettings();
+            mapSettings.setRotateGesturesEnabled(true);
+            mapSettings.setMapToolbarEnabled(true);
+            mapSettings.setMyLocationButtonEnabled(true);
+            mapSettings.setTiltGesturesEnabled(true);
+            mapSettings.setZoomControlsEnabled(true);
+            mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 5));
+            mMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                    .position(latLng)
+                    .title(nickName));
         } catch (Exception e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onMapReady(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // A click on the map view opens the external Maps app through onClick.
         mapView.setOnClickListener(this);
-        mMap.a(this);
+        mMap.setOnMapLoadedCallback(this);
     }
 
     @Override
@@ -404,14 +404,14 @@ public class LocationDetailActivityFragment extends d_2
         super.onPause();
         // mAdView exists only if the banner was created in onCreateView.
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
 

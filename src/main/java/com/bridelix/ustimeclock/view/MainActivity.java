@@ -16,17 +16,17 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.o;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.j_2;
+import androidx.room.RoomDatabase;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.zendalia.usclock.customCity.City;
 import com.bridelix.ustimeclock.R;
 import com.bridelix.ustimeclock.ads.AdsManager;
@@ -42,10 +42,11 @@ import com.bridelix.ustimeclock.services.LocationAdapter;
 import com.bridelix.ustimeclock.services.LocationViewHolder;
 import com.bridelix.ustimeclock.services.LogEventsToFireBase;
 import com.bridelix.ustimeclock.services.RecyclerItemTouchHelper;
+import com.bridelix.ustimeclock.services.SimpleDividerItemDecoration;
 import com.bridelix.ustimeclock.services.UserPreference;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
@@ -56,7 +57,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crash.FirebaseCrash;
 
-import d.c.b.b.j.k_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,11 +66,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainActivity extends e_2
+public class MainActivity extends AppCompatActivity
         implements
-        NavigationView.b_2,
+        NavigationView.OnNavigationItemSelectedListener,
         LocationAdapter.LocationClickListener,
-        g_2,
+        PurchasesUpdatedListener,
         RecyclerItemTouchHelper.RecyclerItemTouchHelperListener,
         TimeZoneService.TimeZoneServiceListener,
         SearchCityDialogFragment.Listener {
@@ -90,15 +91,15 @@ public class MainActivity extends e_2
      */
     public static int interstitialInterval = 4;
 
-    private f_2 mAdView;
-    private i_2 mInterstitialAd;
+    private AdView mAdView;
+    private InterstitialAd mInterstitialAd;
     public static String bannerDetailAd_id;
     private String interstitial_id;
     private String bannerMainList_id;
 
-    private com.google.firebase.remoteconfig.a_2 mFirebaseRemoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig;
     private LocationAdapter locationAdapter;
-    private com.android.billingclient.api.b_2 mBillingClient;
+    private com.android.billingclient.api.BillingClient mBillingClient;
     private NavigationView navigationView;
     private CoordinatorLayout coordinatorLayout;
     private CardView linearLayoutForAds;
@@ -120,14 +121,14 @@ public class MainActivity extends e_2
     private boolean shouldRemoveFromDatabase = false;
 
 
-    j_2.b_2 roomDatabaseCallback = new j_2.b_2() {
+    RoomDatabase.Callback roomDatabaseCallback = new RoomDatabase.Callback() {
         @Override
-        public void onCreate(c.q.a.b_2 db) {
+        public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
             addDefaultLocations();
         }
 
         @Override
-        public void onOpen(c.q.a.b_2 db) {
+        public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
 
         }
     };
@@ -183,7 +184,7 @@ public class MainActivity extends e_2
             addSingleItemToDatabaseAsync = new AddSingleItemToDatabaseAsync();
             addSingleItemToDatabaseAsync.execute(locations);
         } catch (Exception e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
@@ -212,7 +213,7 @@ public class MainActivity extends e_2
      * shared through StateDataHolder.
      */
     private void getData() {
-        locationDatabase.daoAccess().fetchAllData().a(this, new o<List<MyLocations>>() {
+        locationDatabase.daoAccess().fetchAllData().observe(this, new Observer<List<MyLocations>>() {
             @Override
             public void onChanged(List<MyLocations> myLocations) {
                 // A null emission leaves the current list untouched.
@@ -259,10 +260,10 @@ public class MainActivity extends e_2
      * feature. Uses the static mainActivity, which must already be set.
      */
     public static boolean isGooglePlayServicesAvailable() {
-        d.c.b.b.c.e_2 googleAPI = d.c.b.b.c.e_2.a();
-        int result = googleAPI.b(mainActivity);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(mainActivity);
         if (result != 0) {
-            googleAPI.a(mainActivity, result, MainActivity.PLAY_SERVICES_RESOLUTION_REQUEST).show();
+            googleAPI.getErrorDialog(mainActivity, result, MainActivity.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             return false;
         }
         return true;
@@ -271,21 +272,21 @@ public class MainActivity extends e_2
     private void loadBannerAds() {
         if (!shouldShowBannerOnMain) return;
         // Create an ad.
-        mAdView = new f_2(this);
-        mAdView.setAdSize(com.google.android.gms.ads.e_2.d);
+        mAdView = new AdView(this);
+        mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(bannerMainList_id);
 
         // Add the AdView to the view hierarchy.
         linearLayoutForAds.addView(mAdView);
 
         // Start loading the ad in the background.
-        d_2 adRequest = new d_2
-                .a_2()
-                .a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest
+                .Builder()
+                .build();
+        mAdView.loadAd(adRequest);
 
         // Set an AdListener.
-        mAdView.setAdListener(new com.google.android.gms.ads.b_2() {
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -305,10 +306,10 @@ public class MainActivity extends e_2
     }
 
     private void loadInterstitial(){
-        d_2.a_2 builder = new d_2.a_2();
-        builder.c("android_studio:ad_template");
-        d_2 adRequest = builder.a();
-        mInterstitialAd.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.setRequestAgent("android_studio:ad_template");
+        AdRequest adRequest = builder.build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
 
@@ -318,34 +319,34 @@ public class MainActivity extends e_2
                 addDefaultLocations();
             }
         } catch (Exception e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
 
     /**
-     * Launches the purchase flow for productId only when the client exists and a() reports true;
+     * Launches the purchase flow for productId only when the client exists and isReady() reports true;
      * the event is logged either way.
      */
     private void makePurchase(){
-        if (mBillingClient != null && mBillingClient.a()) {
+        if (mBillingClient != null && mBillingClient.isReady()) {
             // Set the parameters needed for the InApp purchase flow
-            com.android.billingclient.api.e_2.b_2 purchaseParams = com.android.billingclient.api.e_2.i();
-            purchaseParams.a(productId);
-            purchaseParams.b("inapp");
+            com.android.billingclient.api.BillingFlowParams.Builder purchaseParams = com.android.billingclient.api.BillingFlowParams.newBuilder();
+            purchaseParams.setSku(productId);
+            purchaseParams.setType("inapp");
 
-            com.android.billingclient.api.e_2 flowParams = purchaseParams.a();
+            com.android.billingclient.api.BillingFlowParams flowParams = purchaseParams.build();
 
             // Launch the in-app purchase flow
-            mBillingClient.a(this, flowParams);
+            mBillingClient.launchBillingFlow(this, flowParams);
         }
         LogEventsToFireBase.logSelectEvent(mainActivity, "launch_billing_flow", "launchBillingFlow");
     }
 
-    private i_2 newInterstitialAd() {
-        i_2 interstitialAd = new i_2(this);
-        interstitialAd.a(interstitial_id);
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+    private InterstitialAd newInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(interstitial_id);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -370,17 +371,17 @@ public class MainActivity extends e_2
      * stores false.
      */
     private void queryPurchase(){
-        com.android.billingclient.api.f_2.a_2 result = mBillingClient.a("inapp");
+        com.android.billingclient.api.Purchase.PurchasesResult result = mBillingClient.queryPurchases("inapp");
 
-        boolean isOkStatus = result.b() == 0;
-        boolean isPurchaseNotEmpty = result.a().size() > 0;
+        boolean isOkStatus = result.getResponseCode() == 0;
+        boolean isPurchaseNotEmpty = result.getPurchasesList().size() > 0;
         //check to see if user already owns item
         if(isOkStatus && isPurchaseNotEmpty){
-            List<com.android.billingclient.api.f_2> purchases = result.a();
+            List<com.android.billingclient.api.Purchase> purchases = result.getPurchasesList();
             UserPreference.setUserUpgrade(mainActivity, false);
 
-            for (com.android.billingclient.api.f_2 p: purchases) {
-                String pid = p.a();
+            for (com.android.billingclient.api.Purchase p: purchases) {
+                String pid = p.getSku();
                 if ((pid != null) && (pid.equals(productId))) {
                     UserPreference.setUserUpgrade(mainActivity, true);
                     hideAds();
@@ -406,7 +407,7 @@ public class MainActivity extends e_2
 
             startActivity(Intent.createChooser(email, getString(R.string.how_to_send)));
         }catch (Exception e){
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
@@ -429,11 +430,11 @@ public class MainActivity extends e_2
     private void setupBilling() {
         // Establish connection to billing client
         // Register a listener for purchase updates
-        com.android.billingclient.api.b_2.b_3 builder = com.android.billingclient.api.b_2.a(mainActivity);
-        builder.a(this);
-        mBillingClient = builder.a();
+        com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(mainActivity);
+        builder.setListener(this);
+        mBillingClient = builder.build();
 
-        mBillingClient.a(new com.android.billingclient.api.d_2() {
+        mBillingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(int responseCode) {
                 // 0 is the OK response code
@@ -459,7 +460,7 @@ public class MainActivity extends e_2
             emailIntent.setType("text/plain");
             startActivity(Intent.createChooser(emailIntent, getString(R.string.how_to_share)));
         }catch (Exception e){
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
@@ -477,8 +478,8 @@ public class MainActivity extends e_2
         AdsManager adsManager = AdsManager.getInstance(mainActivity, interstitialInterval);
 
         if(adsManager.isShouldShowInterstitialAd()){
-            if (mInterstitialAd != null && mInterstitialAd.b()) {
-                mInterstitialAd.c();
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
             }
         }
     }
@@ -501,7 +502,7 @@ public class MainActivity extends e_2
             updateItemDatabaseAsync = new UpdateItemDatabaseAsync();
             updateItemDatabaseAsync.execute(locationsOld);
         } catch (Exception e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
@@ -521,9 +522,9 @@ public class MainActivity extends e_2
                 }
 
                 DataService dataService = new DataService();
-                dataService.getTimezone(latlng.a, latlng.b, place, this);
+                dataService.getTimezone(latlng.latitude, latlng.longitude, place, this);
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
-                Log.i(TAG, Autocomplete.getStatusFromIntent(data).t0());
+                Log.i(TAG, Autocomplete.getStatusFromIntent(data).getStatusMessage());
             }
         }
     }
@@ -534,8 +535,8 @@ public class MainActivity extends e_2
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(8388611)) {
-            drawer.a(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         }else {
             super.onBackPressed();
         }
@@ -562,7 +563,7 @@ public class MainActivity extends e_2
             detailIntent.putExtra(FavoriteLocation.FAVORITE_LOCATION, favoriteLocation);
             startActivity(detailIntent);
         } catch (Exception e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
@@ -585,7 +586,7 @@ public class MainActivity extends e_2
         mAuth =  FirebaseAuth.getInstance();
 
 
-        mAuth.b();
+        mAuth.signInAnonymously();
 
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics.getInstance(this);
@@ -608,53 +609,54 @@ public class MainActivity extends e_2
 
 
         defaults.put(PRODUCT_ID, "YOUR_PREMIUM_PRODUCT_ID");
+        defaults.put(CONTACT_EMAIL, contactEmail);
 
 
         // Defaults are registered before the first reads below, so these fields hold the default
         // values until a fetch succeeds and is activated.
-        mFirebaseRemoteConfig = com.google.firebase.remoteconfig.a_2.c();
+        mFirebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
         // Set in-app defaults
-        mFirebaseRemoteConfig.a(defaults);
+        mFirebaseRemoteConfig.setDefaults(defaults);
 
         //get ids
-        interstitial_id = mFirebaseRemoteConfig.c(WORLD_CLOCK_INTERSTITIALDS);
-        bannerMainList_id = mFirebaseRemoteConfig.c(WORLD_CLOCK_MAIN_BANNER_ID);
-        bannerDetailAd_id = mFirebaseRemoteConfig.c(WORLD_CLOCK_DETAIL_BANNER_ID);
-        shouldShowmInterstitialds = mFirebaseRemoteConfig.a(SHOW_INTERSTITIAL_ADS);
-        shouldShowBannerOnMain = mFirebaseRemoteConfig.a(SHOW_BANNER_ADS_MAIN);
-        shouldShowBannerOnDetail = mFirebaseRemoteConfig.a(SHOW_BANNER_ADS_DETAIL);
+        interstitial_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_INTERSTITIALDS);
+        bannerMainList_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_MAIN_BANNER_ID);
+        bannerDetailAd_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_DETAIL_BANNER_ID);
+        shouldShowmInterstitialds = mFirebaseRemoteConfig.getBoolean(SHOW_INTERSTITIAL_ADS);
+        shouldShowBannerOnMain = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_MAIN);
+        shouldShowBannerOnDetail = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_DETAIL);
         // The double is truncated: 4.0 gives 4, and 4.9 also gives 4.
-        interstitialInterval = (int) mFirebaseRemoteConfig.b(INTERSTITIAL_INTERVAL);
-        contactEmail = mFirebaseRemoteConfig.c(CONTACT_EMAIL);
-        productId = mFirebaseRemoteConfig.c(PRODUCT_ID);
+        interstitialInterval = (int) mFirebaseRemoteConfig.getDouble(INTERSTITIAL_INTERVAL);
+        contactEmail = mFirebaseRemoteConfig.getString(CONTACT_EMAIL);
+        productId = mFirebaseRemoteConfig.getString(PRODUCT_ID);
 
 
 
         // Fetched values are kept for up to cacheExpiration seconds, one hour. The listener runs
         // after onCreate returns, so the ad setup further down always uses the values read above;
         // fetched values reach only code that reads these fields later.
-        mFirebaseRemoteConfig.a(cacheExpiration)
-                .a(this, new d.c.b.b.j.e_2<Void>() {
+        mFirebaseRemoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(k_2<Void> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             // After config data is successfully fetched, it must be activated before newly fetched
                             // values are returned.
-                            mFirebaseRemoteConfig.a();
+                            mFirebaseRemoteConfig.activateFetched();
 
                             // Every field is read again after activation; one left out would keep
                             // its pre-fetch value.
-                            interstitial_id = mFirebaseRemoteConfig.c(WORLD_CLOCK_INTERSTITIALDS);
-                            bannerMainList_id = mFirebaseRemoteConfig.c(WORLD_CLOCK_MAIN_BANNER_ID);
-                            bannerDetailAd_id = mFirebaseRemoteConfig.c(WORLD_CLOCK_DETAIL_BANNER_ID);
-                            shouldShowmInterstitialds = mFirebaseRemoteConfig.a(SHOW_INTERSTITIAL_ADS);
-                            shouldShowBannerOnMain = mFirebaseRemoteConfig.a(SHOW_BANNER_ADS_MAIN);
-                            shouldShowBannerOnDetail = mFirebaseRemoteConfig.a(SHOW_BANNER_ADS_DETAIL);
+                            interstitial_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_INTERSTITIALDS);
+                            bannerMainList_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_MAIN_BANNER_ID);
+                            bannerDetailAd_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_DETAIL_BANNER_ID);
+                            shouldShowmInterstitialds = mFirebaseRemoteConfig.getBoolean(SHOW_INTERSTITIAL_ADS);
+                            shouldShowBannerOnMain = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_MAIN);
+                            shouldShowBannerOnDetail = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_DETAIL);
 
-                            interstitialInterval = (int) mFirebaseRemoteConfig.b(INTERSTITIAL_INTERVAL);
-                            contactEmail = mFirebaseRemoteConfig.c(CONTACT_EMAIL);
-                            productId = mFirebaseRemoteConfig.c(PRODUCT_ID);
+                            interstitialInterval = (int) mFirebaseRemoteConfig.getDouble(INTERSTITIAL_INTERVAL);
+                            contactEmail = mFirebaseRemoteConfig.getString(CONTACT_EMAIL);
+                            productId = mFirebaseRemoteConfig.getString(PRODUCT_ID);
                         }
                     }
                 });
@@ -667,7 +669,7 @@ public class MainActivity extends e_2
         try {
 
             if(getSupportActionBar() != null) {
-                getSupportActionBar().e(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -676,10 +678,10 @@ public class MainActivity extends e_2
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -710,18 +712,19 @@ public class MainActivity extends e_2
         recyclerView.setLayoutManager(layoutManager);
 
         locationAdapter = new LocationAdapter(this, favoriteLocationList);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
+        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
 
         // roomDatabaseCallback is added before the database is built; its onCreate seeds the
         // default locations through addDefaultLocations.
-        j_2.a_2<LocationDatabase> builder = androidx.room.i_2.a(getApplicationContext(), LocationDatabase.class, "location-db");
-        builder.a(roomDatabaseCallback);
-        locationDatabase = builder.a();
+        RoomDatabase.Builder<LocationDatabase> builder = androidx.room.Room.databaseBuilder(getApplicationContext(), LocationDatabase.class, "location-db");
+        builder.addCallback(roomDatabaseCallback);
+        locationDatabase = builder.build();
 
         // swipe to the left only (4 = ItemTouchHelper.LEFT)
         RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, 4, this);
-        new androidx.recyclerview.widget.f_2(itemTouchHelperCallback).a(recyclerView);
+        new androidx.recyclerview.widget.ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
 
         linearLayoutForAds = findViewById(R.id.linearLayoutForAds);
         // The ad container stays hidden until a banner reports onAdLoaded.
@@ -744,7 +747,7 @@ public class MainActivity extends e_2
         try {
             setupBilling();
         } catch (Exception e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }
@@ -766,8 +769,8 @@ public class MainActivity extends e_2
                 Collections.swap(favoriteLocationList, i, i + 1);
             }
         } else {
-            for (int i = target; i < source; i++) {
-                Collections.swap(favoriteLocationList, i, i + 1);
+            for (int i = source; i > target; i--) {
+                Collections.swap(favoriteLocationList, i, i - 1);
             }
         }
 
@@ -794,7 +797,7 @@ public class MainActivity extends e_2
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -826,7 +829,7 @@ public class MainActivity extends e_2
     public void onPause(){
         super.onPause();
         if(mAdView != null){
-            mAdView.b();
+            mAdView.pause();
         }
     }
 
@@ -864,11 +867,11 @@ public class MainActivity extends e_2
      * owned items.
      */
     @Override
-    public void onPurchasesUpdated(int responseCode, List<com.android.billingclient.api.f_2> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<com.android.billingclient.api.Purchase> purchases) {
         if (responseCode == 0 && purchases.size() > 0) {
-            for (com.android.billingclient.api.f_2 purchase : purchases) {
-                if(purchase.a() != null) {
-                    if (purchase.a().equals(productId)) {
+            for (com.android.billingclient.api.Purchase purchase : purchases) {
+                if(purchase.getSku() != null) {
+                    if (purchase.getSku().equals(productId)) {
                         UserPreference.setUserUpgrade(mainActivity, true);
                         hideAds();
                     } else {
@@ -905,7 +908,7 @@ public class MainActivity extends e_2
             LogEventsToFireBase.logSelectEvent(mainActivity, "place_added", favoriteLocation.getName());
 
         } catch (Exception e) {
-            FirebaseCrash.b(e);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
 
@@ -919,7 +922,7 @@ public class MainActivity extends e_2
         }
 
         if(mAdView != null){
-            mAdView.c();
+            mAdView.resume();
         }
 
         super.onResume();
@@ -950,7 +953,7 @@ public class MainActivity extends e_2
     }
 
     @Override
-    public void onSwiped(RecyclerView.d0 viewHolder, int direction, int position) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof LocationViewHolder) {
             // get the removed item name to display it in snack bar
             String name = favoriteLocationList.get(viewHolder.getAdapterPosition()).getName();
@@ -966,8 +969,8 @@ public class MainActivity extends e_2
 
             // showing snack bar with Undo option
             shouldRemoveFromDatabase = true;
-            Snackbar snackbar = Snackbar.a(coordinatorLayout, name + " " + getString(R.string.removed), Snackbar.LENGTH_LONG);
-            snackbar.a("UNDO", new View.OnClickListener() {
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, name + " " + getString(R.string.removed), Snackbar.LENGTH_LONG);
+            snackbar.setAction("UNDO", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // undo is selected, restore the deleted item
@@ -975,7 +978,7 @@ public class MainActivity extends e_2
                     locationAdapter.restoreItem(deletedItem, deletedIndex);
                 }
             });
-            snackbar.a(new Snackbar.b_2() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     if(shouldRemoveFromDatabase){
@@ -987,8 +990,8 @@ public class MainActivity extends e_2
                 public void onShown(Snackbar snackbar) {
                 }
             });
-            snackbar.e(Color.YELLOW);
-            snackbar.k();
+            snackbar.setActionTextColor(Color.YELLOW);
+            snackbar.show();
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bridelix.ustimeclock.R;
 import com.bridelix.ustimeclock.dataSource.StateDataHolder;
@@ -18,10 +18,10 @@ import com.bridelix.ustimeclock.model.FavoriteLocation;
 import com.bridelix.ustimeclock.model.MyLocations;
 import com.bridelix.ustimeclock.services.UserPreference;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.g_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Collections;
@@ -33,14 +33,14 @@ import java.util.Map;
  * Marks every saved location on a map. Tapping a marker opens its detail screen. Tapping the map
  * offers to add that point, and a long press adds it at once.
  */
-public class MapsActivity extends e_2
-        implements com.google.android.gms.maps.e_2, c_2.d_2,
-        c_2.b_2, c_2.a_2, c_2.c_3,
+public class MapsActivity extends FragmentActivity
+        implements com.google.android.gms.maps.OnMapReadyCallback, GoogleMap.OnMarkerClickListener,
+        GoogleMap.OnMapLoadedCallback, GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,
         TimeZoneService.TimeZoneServiceListener {
-    private c_2 mMap;
+    private GoogleMap mMap;
     private CoordinatorLayout coordinatorLayout;
     private LatLng locationLatLng;
-    private com.google.android.gms.maps.model.c_2 marker;
+    private com.google.android.gms.maps.model.Marker marker;
     /**
      * Both maps are keyed by serial number. markerMap holds the location, and mapItemPosition
      * holds the index into myLocationsList.
@@ -64,8 +64,8 @@ public class MapsActivity extends e_2
         setContentView(R.layout.activity_maps);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .a(R.id.map);
-        mapFragment.a(this);
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         ImageButton closeMapButton = (ImageButton) findViewById(R.id.closeMapButton);
         closeMapButton.setOnClickListener(new View.OnClickListener() {
@@ -83,14 +83,14 @@ public class MapsActivity extends e_2
     public void onMapClick(final LatLng latlng) {
         if (coordinatorLayout != null) {
             //create SnackBar
-            Snackbar snackbar = Snackbar.a(coordinatorLayout, R.string.add_this_location, 0);
-            snackbar.a(R.string.yes, new View.OnClickListener() {
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.add_this_location, 0);
+            snackbar.setAction(R.string.yes, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (latlng != null) {
                         double lat, lng;
-                        lat = latlng.a;
-                        lng = latlng.b;
+                        lat = latlng.latitude;
+                        lng = latlng.longitude;
 
                         // The lookup is given MainActivity.mainActivity, not this activity, and
                         // this screen closes at once without waiting for the result.
@@ -102,8 +102,8 @@ public class MapsActivity extends e_2
             });
 
             // make the action text yellow
-            snackbar.e(Color.YELLOW);
-            snackbar.k();
+            snackbar.setActionTextColor(Color.YELLOW);
+            snackbar.show();
 
         }
 
@@ -114,13 +114,13 @@ public class MapsActivity extends e_2
     public void onMapLoaded() {
         int row = 0;
 
-        g_2 mapSettings = mMap.a();
-        mapSettings.e(true);
-        mapSettings.c(false);
-        mapSettings.d(true);
-        mapSettings.f(true);
-        mapSettings.a(true);
-        mapSettings.b(false);
+        UiSettings mapSettings = mMap.getUiSettings();
+        mapSettings.setRotateGesturesEnabled(true);
+        mapSettings.setMapToolbarEnabled(false);
+        mapSettings.setMyLocationButtonEnabled(true);
+        mapSettings.setTiltGesturesEnabled(true);
+        mapSettings.setZoomControlsEnabled(true);
+        mapSettings.setCompassEnabled(false);
         // Mark every saved location on the map, remembering its list position by serial number.
 
         for (MyLocations myLocation : myLocationsList) {
@@ -136,18 +136,18 @@ public class MapsActivity extends e_2
             if (nickName.length() <= 0) {
                 nickName = favLocationName;
             }
-            marker = mMap.a(new d_2()
-                    .a(locationLatLng)
-                    .e(nickName));
-            marker.a(myLocation.getSlNo());
+            marker = mMap.addMarker(new MarkerOptions()
+                    .position(locationLatLng)
+                    .title(nickName));
+            marker.setTag(myLocation.getSlNo());
             markerMap.put(myLocation.getSlNo(), myLocation.getFavoriteLocation());
-            marker.b();
+            marker.showInfoWindow();
 
         }
 
         // Holds the last location placed. It is null only when the list is empty.
         if (locationLatLng != null) {
-            mMap.a(com.google.android.gms.maps.b_2.a(locationLatLng, 1));
+            mMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(locationLatLng, 1));
         }
     }
 
@@ -155,8 +155,8 @@ public class MapsActivity extends e_2
     public void onMapLongClick(final LatLng latLng) {
         if (latLng != null) {
             double lat, lng;
-            lat = latLng.a;
-            lng = latLng.b;
+            lat = latLng.latitude;
+            lng = latLng.longitude;
 
             TimeZoneService.getAddress(MainActivity.mainActivity, lat, lng);
             onBackPressed();
@@ -166,17 +166,17 @@ public class MapsActivity extends e_2
     }
 
     @Override
-    public void onMapReady(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.a((c_2.d_2) this);
-        mMap.a((c_2.b_2) this);
-        mMap.a((c_2.a_2) this);
-        mMap.a((c_2.c_3) this);
+        mMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
+        mMap.setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) this);
+        mMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
+        mMap.setOnMapLongClickListener((GoogleMap.OnMapLongClickListener) this);
     }
 
     @Override
-    public boolean onMarkerClick(com.google.android.gms.maps.model.c_2 marker) {
-        int markerId = (int) marker.a();
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+        int markerId = (int) marker.getTag();
         FavoriteLocation favoriteLocation = markerMap.get(markerId);
         int i = mapItemPosition.get(markerId);
         MyLocations myLocation = myLocationsList.get(i);

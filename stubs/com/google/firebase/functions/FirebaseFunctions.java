@@ -1,0 +1,16 @@
+// Replacement for Cloud Functions for Firebase: the project's functions are worked out here,
+// see HttpsCallableReference.
+package com.google.firebase.functions;
+
+public final class FirebaseFunctions {
+
+    private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
+
+    public static FirebaseFunctions getInstance() {
+        return INSTANCE;
+    }
+
+    public HttpsCallableReference getHttpsCallable(String name) {
+        return new HttpsCallableReference(name);
+    }
+}
