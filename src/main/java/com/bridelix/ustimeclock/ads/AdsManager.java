@@ -38,8 +38,8 @@ public class AdsManager {
             UserPreference.saveCounter(mContext, this.counter);
             return true;
         } else {
-            this.counter++;
-            UserPreference.saveCounter(mContext, this.counter);
+            counter++;
+            UserPreference.saveCounter(mContext, counter);
             return false;
         }
     }
