@@ -15,6 +15,9 @@ public final class BillingClient {
 
     private static List<String> ownedSkus = new ArrayList<>();
 
+    /** Test hook: the product of the last purchase flow launched. */
+    public static String launchedSkuForTest;
+
     private final PurchasesUpdatedListener listener;
     private boolean ready;
 
@@ -43,6 +46,7 @@ public final class BillingClient {
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
+        launchedSkuForTest = params.getSku();
         new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(1, null));
         return 0;
     }

@@ -1,10 +1,15 @@
-// Stand-in for Play Billing Library 1.x's BillingFlowParams: the stand-in store buys nothing, so
-// the product asked for is not kept.
+// Stand-in for Play Billing Library 1.x's BillingFlowParams: the product a purchase flow asks for.
 package com.android.billingclient.api;
 
 public final class BillingFlowParams {
 
+    private String sku;
+
     private BillingFlowParams() {
+    }
+
+    public String getSku() {
+        return sku;
     }
 
     public static Builder newBuilder() {
@@ -13,10 +18,13 @@ public final class BillingFlowParams {
 
     public static final class Builder {
 
+        private final BillingFlowParams params = new BillingFlowParams();
+
         private Builder() {
         }
 
         public Builder setSku(String sku) {
+            params.sku = sku;
             return this;
         }
 
@@ -25,7 +33,7 @@ public final class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams();
+            return params;
         }
     }
 }

@@ -44,6 +44,11 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Test hook: the values a fetch has brought, as a server would. */
+    public void setFetchedForTest(Map<String, Object> values) {
+        fetched = new HashMap<>(values);
+    }
+
     public boolean activateFetched() {
         if (fetched.isEmpty()) {
             return false;

@@ -1,5 +1,6 @@
 package com.bridelix.ustimeclock;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridelix.ustimeclock.services.LocationViewHolder;
 import com.bridelix.ustimeclock.view.MainActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AppHarness {
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Closes the activities a test started, so none of them hears the next test's database. */
+    @After
+    public void closeStarted() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
     /** Runs the main looper until the condition holds, while background threads finish. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60_000;
@@ -43,9 +56,15 @@ public abstract class AppHarness {
         fail("timed out waiting");
     }
 
+    /** Opens an activity that the test's end closes again. */
+    public static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.setup();
+    }
+
     /** MainActivity, opened and showing the six default zones. */
     public static ActivityController<MainActivity> startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = open(Robolectric.buildActivity(MainActivity.class));
         waitFor(() -> shownNames(controller.get()).size() == 6 && savedNames().size() == 6);
         return controller;
     }

@@ -28,7 +28,7 @@ public class StartTest extends AppHarness {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class, next)).get();
         assertNotNull(main.getSupportActionBar());
         assertNotNull(main.findViewById(R.id.drawer_layout));
         assertNotNull(main.findViewById(R.id.nav_view));
