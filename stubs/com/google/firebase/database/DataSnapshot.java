@@ -52,12 +52,6 @@ public class DataSnapshot {
         if (type == long.class || type == Long.class) {
             return number.longValue();
         }
-        if (type == int.class || type == Integer.class) {
-            return number.intValue();
-        }
-        if (type == float.class || type == Float.class) {
-            return number.floatValue();
-        }
         return number.doubleValue();
     }
 }

@@ -16,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -108,6 +110,13 @@ public abstract class AppHarness {
             db.close();
         }
         return names;
+    }
+
+    /** A time formatted in a zone, as a clock there shows it. */
+    public static String format(String pattern, TimeZone zone, long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(zone);
+        return format.format(millis);
     }
 
     public static String text(TextView view) {

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystem;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -67,11 +66,5 @@ public class LocationAdapterTest extends AppHarness {
         boolean today = there.get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         String day = today ? "Today" : format("EEEE, MMM dd", zone, there.getTimeInMillis());
         return day + ", " + TimeZoneHelper.displayHourDifference(main, there);
-    }
-
-    private static String format(String pattern, TimeZone zone, long millis) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern);
-        format.setTimeZone(zone);
-        return format.format(millis);
     }
 }

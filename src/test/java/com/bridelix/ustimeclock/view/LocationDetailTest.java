@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystem;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -97,11 +96,5 @@ public class LocationDetailTest extends AppHarness {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LocationDetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LocationDetailActivity.class, intent).setup().get();
-    }
-
-    private static String format(String pattern, TimeZone zone, long millis) {
-        SimpleDateFormat format = new SimpleDateFormat(pattern);
-        format.setTimeZone(zone);
-        return format.format(millis);
     }
 }
