@@ -40,7 +40,6 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationViewHolder> {
         // The caller's list is kept, not copied, so removeItem, restoreItem and addItem change
         // that same list.
         this.locationList = locationList;
-        this.todayCalendar = Calendar.getInstance(Locale.getDefault());
         // The context must implement LocationClickListener, or this cast throws when the adapter
         // is constructed.
         locationClickListener = (LocationClickListener)context;
@@ -97,8 +96,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationViewHolder> {
         holder.textClockAmPm.setFormat12Hour(amPmFormat);
         holder.textClockAmPm.setFormat24Hour(amPmFormat);
         String textOne = dateFormat.format(calendar.getTimeInMillis());
-        // Only the day of month is compared, and todayCalendar is captured once, when the adapter
-        // is constructed.
+        // Only the day of month is compared, against today's date when the row is bound.
+        todayCalendar = Calendar.getInstance(Locale.getDefault());
         if( todayCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)){
             textOne = context.getString(R.string.today);
         }

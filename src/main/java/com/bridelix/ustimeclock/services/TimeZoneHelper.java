@@ -24,7 +24,7 @@ public abstract class TimeZoneHelper {
 
     /**
      * Returns only the zone's display name in the given style, such as TimeZone.SHORT. The
-     * daylight form is chosen if the zone observes DST at all, not by the current date.
+     * daylight form is chosen when the calendar's instant is in daylight time.
      */
     public static String displayTimeZone(Calendar calendar, int TimeZoneMode) {
 
@@ -32,7 +32,7 @@ public abstract class TimeZoneHelper {
         Calendar rightNow = Calendar.getInstance(Locale.getDefault());
         int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
         int selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
-        boolean inDST = calendar.getTimeZone().useDaylightTime();
+        boolean inDST = calendar.getTimeZone().inDaylightTime(calendar.getTime());
         int offset = calendar.getTimeZone().getRawOffset() / 60000;
         int hour = offset / 60;
         int minutesOffset = Math.abs(offset % 60);
@@ -73,7 +73,7 @@ public abstract class TimeZoneHelper {
         int currentMonth = rightNow.get(Calendar.MONTH);
         int selectedMonth = calendar.get(Calendar.MONTH);
 
-        // If the months differ, 23 - current + selected is used instead, with no day check.
+        // If the months differ, the later month, counting years too, holds the later day.
         if (currentMonth == selectedMonth){
             int offset = 24 - currentHour + calendar.get(Calendar.HOUR_OF_DAY);
             if (selectedDay < currentDay){
@@ -83,7 +83,10 @@ public abstract class TimeZoneHelper {
             }
             tmpHourDifference1 = offset;
         }else{
-            int offset = 23 - currentHour + calendar.get(Calendar.HOUR_OF_DAY);
+            int offset = 24 - currentHour + calendar.get(Calendar.HOUR_OF_DAY);
+            if (calendar.get(Calendar.YEAR) * 12 + selectedMonth < rightNow.get(Calendar.YEAR) * 12 + currentMonth){
+                offset = selectedHour - 24 - currentHour;
+            }
             tmpHourDifference1 = offset;
         }
 

@@ -29,7 +29,7 @@ public class LocationAdapterTest extends AppHarness {
         assertEquals("Eastern", text(row.textViewName));
         assertEquals("USA", text(row.textViewCountry));
         assertEquals(dateLine(main, zone), text(row.textViewDate));
-        assertEquals("EDT", text(row.textViewTimeZone));
+        assertEquals(format("z", zone, System.currentTimeMillis()), text(row.textViewTimeZone));
     }
 
     @Test
@@ -46,6 +46,23 @@ public class LocationAdapterTest extends AppHarness {
             assertEquals(shown[i][0], text(row.textViewName));
             assertEquals(shown[i][1], text(row.textViewCountry));
             assertEquals(dateLine(main, TimeZone.getTimeZone(shown[i][2])), text(row.textViewDate));
+        }
+    }
+
+    @Test
+    public void todayIsTakenWhenTheRowIsBound() {
+        MainActivity main = startMain().get();
+        TimeZone device = TimeZone.getDefault();
+        try {
+            // 26 hours apart, so the device's date changes between making the adapter and binding.
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            LocationAdapter adapter = new LocationAdapter(main, Arrays.asList(location("Kiribati", "", "Kiribati", "Etc/GMT-14")));
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            LocationViewHolder row = adapter.createViewHolder(list(main), 0);
+            adapter.bindViewHolder(row, 0);
+            assertEquals("Today, Local time", text(row.textViewDate));
+        } finally {
+            TimeZone.setDefault(device);
         }
     }
 

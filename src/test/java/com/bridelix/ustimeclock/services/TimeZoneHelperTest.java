@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,7 +50,31 @@ public class TimeZoneHelperTest {
         assertEquals("3 " + context.getString(R.string.hours_ahead), difference(0, 1, -21));
         // earlier day: selected - 24 - current
         assertEquals("3 " + context.getString(R.string.hours_behind), difference(0, -1, 21));
-        // other month, as written: 23 - current + selected, whatever the day
-        assertEquals("3 " + context.getString(R.string.hours_ahead), difference(-1, 1, -20));
+        // first day of the next month is the later day, even across a year's end
+        Calendar now = Calendar.getInstance();
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        next.set(Calendar.HOUR_OF_DAY, 2);
+        assertEquals((24 - now.get(Calendar.HOUR_OF_DAY) + 2) + " " + context.getString(R.string.hours_ahead),
+                TimeZoneHelper.displayHourDifference(context, next));
+        // last day of the previous month is the earlier day
+        Calendar previous = Calendar.getInstance();
+        previous.set(Calendar.DAY_OF_MONTH, 1);
+        previous.add(Calendar.DAY_OF_MONTH, -1);
+        previous.set(Calendar.HOUR_OF_DAY, 22);
+        assertEquals((24 - 22 + now.get(Calendar.HOUR_OF_DAY)) + " " + context.getString(R.string.hours_behind),
+                TimeZoneHelper.displayHourDifference(context, previous));
+    }
+
+    @Test
+    public void zoneNameFollowsDaylightTimeAtTheCalendarsInstant() {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("US/Pacific"));
+        calendar.set(2026, Calendar.JANUARY, 15);
+        assertEquals("PST", TimeZoneHelper.displayTimeZone(calendar, TimeZone.SHORT));
+        assertEquals("Pacific Standard Time", TimeZoneHelper.displayTimeZone(calendar, TimeZone.LONG));
+        calendar.set(Calendar.MONTH, Calendar.JULY);
+        assertEquals("PDT", TimeZoneHelper.displayTimeZone(calendar, TimeZone.SHORT));
+        assertEquals("Pacific Daylight Time", TimeZoneHelper.displayTimeZone(calendar, TimeZone.LONG));
     }
 }

@@ -40,7 +40,8 @@ public class LocationDetailTest extends AppHarness {
         assertEquals(format("h:mm:ss", zone, now), text(detail.findViewById(R.id.textClockMain)));
         assertEquals(format("a", zone, now), text(detail.findViewById(R.id.textClockAmPm)));
         assertEquals("Eastern", text(detail.findViewById(R.id.textViewForName)));
-        assertEquals("Eastern Daylight Time  |  EDT", text(detail.findViewById(R.id.textViewForTimeZoneName)));
+        assertEquals(format("zzzz  |  z", zone, System.currentTimeMillis()),
+                text(detail.findViewById(R.id.textViewForTimeZoneName)));
         assertEquals(TimeZoneHelper.displayHourDifference(detail, Calendar.getInstance(zone)),
                 text(detail.findViewById(R.id.textViewForOffSet)));
         assertEquals(format("EEEE, MMM dd, yyyy", zone, System.currentTimeMillis()),
