@@ -6,6 +6,13 @@ public final class FirebaseFunctions {
 
     private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
 
+    // Test hook: while set, every call fails, as calls do with no network.
+    static boolean offline;
+
+    public static void setOfflineForTest(boolean offline) {
+        FirebaseFunctions.offline = offline;
+    }
+
     public static FirebaseFunctions getInstance() {
         return INSTANCE;
     }

@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import net.iakovlev.timeshape.TimeZoneEngine;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -36,6 +37,10 @@ public class HttpsCallableReference {
 
     public Task<HttpsCallableResult> call(Object data) {
         TaskCompletionSource<HttpsCallableResult> source = new TaskCompletionSource<>();
+        if (FirebaseFunctions.offline) {
+            source.setException(new IOException("No network"));
+            return source.getTask();
+        }
         if (!name.equals("getTimezoneCallFromApp")) {
             source.setException(new IllegalArgumentException("Unknown function: " + name));
             return source.getTask();

@@ -1,6 +1,7 @@
 package com.bridelix.ustimeclock;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridelix.ustimeclock.dataSource.TimeZoneService;
+import com.bridelix.ustimeclock.model.FavoriteLocation;
 import com.bridelix.ustimeclock.services.LocationViewHolder;
 import com.bridelix.ustimeclock.view.MainActivity;
 
@@ -117,6 +120,25 @@ public abstract class AppHarness {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(zone);
         return format.format(millis);
+    }
+
+    /** A context that keeps what a time zone lookup answers: the location's name, or "failed". */
+    public static class Answers extends ContextWrapper implements TimeZoneService.TimeZoneServiceListener {
+        public final List<String> heard = new ArrayList<>();
+
+        public Answers() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void onResponse(FavoriteLocation favoriteLocation) {
+            heard.add(favoriteLocation.getName());
+        }
+
+        @Override
+        public void onTimeZoneServiceFailed() {
+            heard.add("failed");
+        }
     }
 
     public static String text(TextView view) {

@@ -31,11 +31,12 @@ class SearchCityDialogFragment : DialogFragment() {
     private var eventlistener: ValueEventListener? = null
     private fun search(cityName: String) {
         val query = database.orderByChild("city_keyword").startAt(cityName).endAt(cityName.plus('\uf8ff').trim()).limitToFirst(20)
-         // A new listener is made on every keystroke. It removes itself after its first result, so
-         // each query is read once.
+         // A new listener is made on every keystroke. It removes itself from its own query after
+         // its first result, so each query is read once.
          eventlistener = object : ValueEventListener {
             var suggestions = mutableListOf<City>()
             override fun onCancelled(databaseError: DatabaseError) {
+                view?.findViewById<ProgressBar?>(R.id.searchProgressBar)?.visibility = View.INVISIBLE
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -55,9 +56,9 @@ class SearchCityDialogFragment : DialogFragment() {
                     requireView().findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).setAdapter(adapter)
                     adapter?.notifyDataSetChanged()
                 }
-                // Hides the progress bar that onTextChanged shows.
-                requireView().findViewById<ProgressBar?>(R.id.searchProgressBar)?.visibility = View.INVISIBLE
-                eventlistener?.let { query.removeEventListener(it) }
+                // Hides the progress bar that onTextChanged shows, unless the dialog has gone.
+                view?.findViewById<ProgressBar?>(R.id.searchProgressBar)?.visibility = View.INVISIBLE
+                query.removeEventListener(this)
             }
         }
 

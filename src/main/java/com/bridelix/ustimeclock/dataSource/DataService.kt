@@ -38,8 +38,6 @@ class DataService {
     }
 
     fun getTimezone(lat: Double, lng: Double, mSearchedPlace: Place?, listener: TimeZoneService.TimeZoneServiceListener?) {
-        // Only a success listener is attached, so on any failure the listener never gets a
-        // response.
         this.getTimezone(lat, lng)
             .addOnSuccessListener {
                 val timezoneName : String = it["timeZoneName"] as String
@@ -80,6 +78,7 @@ class DataService {
 
                 listener?.onResponse(favoriteLocation)
             }
+            .addOnFailureListener { listener?.onTimeZoneServiceFailed() }
     }
 
     /**
@@ -110,6 +109,7 @@ class DataService {
 
                 listener?.onResponse(favoriteLocation)
             }
+            .addOnFailureListener { listener?.onTimeZoneServiceFailed() }
     }
 
 }

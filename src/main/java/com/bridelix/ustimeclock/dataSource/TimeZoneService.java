@@ -12,8 +12,6 @@ import java.util.List;
 import java.util.Locale;
 
 public abstract class TimeZoneService {
-    private static TimeZoneService.TimeZoneServiceListener listener;
-
     /**
      * This method sends out a geocoding request through the Geocoder class to reverse geocode the
      * location using latitude and longitude.
@@ -25,9 +23,8 @@ public abstract class TimeZoneService {
     public static void getAddress(Context context, double latitude, double longitude) {
 
         // The context must implement TimeZoneServiceListener, or this cast throws
-        // ClassCastException. The listener is static, so each call replaces the one from the
-        // previous call.
-        listener = (TimeZoneService.TimeZoneServiceListener) context;
+        // ClassCastException.
+        TimeZoneService.TimeZoneServiceListener listener = (TimeZoneService.TimeZoneServiceListener) context;
 
         try {
 
@@ -46,9 +43,10 @@ public abstract class TimeZoneService {
                 String countryCode = addresses.get(0).getCountryCode();
                 String adminArea = addresses.get(0).getAdminArea();
 
-                // A null or empty admin area or country code returns without calling the listener,
-                // so neither onResponse nor onTimeZoneServiceFailed fires.
+                // A null or empty admin area or country code is reported as a failure.
                 if (adminArea == null || countryCode == null) {
+                    if (listener != null)
+                        listener.onTimeZoneServiceFailed();
                     return;
                 }
 
@@ -56,7 +54,8 @@ public abstract class TimeZoneService {
 
                     DataService mService = new DataService();
                     mService.getTimezone(latitude, longitude, adminArea, countryCode, listener);
-                }
+                } else if (listener != null)
+                    listener.onTimeZoneServiceFailed();
 
             } else {
                 if (listener != null)

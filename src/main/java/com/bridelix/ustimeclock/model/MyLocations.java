@@ -29,11 +29,11 @@ public class MyLocations {
         return favoriteLocation;
     }
 
-    public int getITimeInMillis() {
+    public long getITimeInMillis() {
         // Throws NullPointerException when favoriteLocation was never set; an unknown location ID
         // falls back to GMT.
         Calendar rightNow = Calendar.getInstance(TimeZone.getTimeZone(getFavoriteLocation().getLocationId()));
-        return (int) rightNow.getTimeInMillis();
+        return rightNow.getTimeInMillis();
 
     }
 

@@ -48,8 +48,7 @@ public abstract class TimeZoneHelper {
     private static long dateTimeDifference(ZonedDateTime currentDate, ZonedDateTime now, ChronoUnit hours) {
         // java.time is only available from API 26, so older devices get 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            hours.between(currentDate, now);
-            return hours.getDuration().toHours();
+            return hours.between(currentDate, now);
         }
         return 0;
     }
@@ -135,7 +134,10 @@ public abstract class TimeZoneHelper {
             }
             tmpHourDifference1 = offset;
         }else{
-            int offset = 23 - currentHour + calendar.get(Calendar.HOUR_OF_DAY);
+            int offset = 24 - currentHour + calendar.get(Calendar.HOUR_OF_DAY);
+            if (calendar.get(Calendar.YEAR) * 12 + selectedMonth < rightNow.get(Calendar.YEAR) * 12 + currentMonth){
+                offset = selectedHour - 24 - currentHour;
+            }
             tmpHourDifference1 = offset;
         }
 

@@ -52,8 +52,9 @@ public class LocationDetailActivity extends AppCompatActivity {
         FavoriteLocation favoriteLocation = intent
                 .getParcelableExtra(FavoriteLocation.FAVORITE_LOCATION);
 
-        // Only add the detail fragment when a location was passed
-        if (favoriteLocation != null) {
+        // Only add the detail fragment when a location was passed; a recreated activity gets
+        // its fragment back from the saved state.
+        if (favoriteLocation != null && savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.detail_container, LocationDetailActivityFragment
                     .newInstance(favoriteLocation));

@@ -341,6 +341,10 @@ public class LocationDetailActivityFragment extends Fragment
             lng = favoriteLocation.getLongitude();
             latLng = new LatLng(lat, lng);
             String nickName = favoriteLocation.getNickName();
+            // An empty nickname falls back to the location name, as in the header.
+            if (nickName.length() <= 0) {
+                nickName = favoriteLocation.getName();
+            }
             com.google.android.gms.maps.UiSettings mapSettings = mMap.getUiSettings();
             mapSettings.setRotateGesturesEnabled(true);
             mapSettings.setMapToolbarEnabled(true);
@@ -412,6 +416,9 @@ public class LocationDetailActivityFragment extends Fragment
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
     }
 
 

@@ -290,7 +290,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                linearLayoutForAds.setVisibility(View.VISIBLE);
+                if (!UserPreference.isUserUpgrade(mainActivity)) {
+                    linearLayoutForAds.setVisibility(View.VISIBLE);
+                }
             }
             @Override
             public void onAdClicked() {
@@ -695,14 +697,15 @@ public class MainActivity extends AppCompatActivity
         final Switch darkModeSwitch = actionView.findViewById(R.id.dark_mode_switch);
         darkModeSwitch.setChecked(UserPreference.getDarkModeSwitchState(this));
 
-        // Changing the switch stores the theme and the switch state, then starts a fresh
-        // MainActivity so its onCreate applies the new theme.
+        // Changing the switch stores the theme and the switch state, then replaces this activity
+        // with a fresh MainActivity so its onCreate applies the new theme.
         darkModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 UserPreference.setTheme(MainActivity.this, isChecked? "dark" : "default");
                 UserPreference.setDarkModeSwitchState(MainActivity.this, isChecked);
                 startActivity(new Intent(MainActivity.this, MainActivity.class));
+                finish();
             }
         });
         hideRemoveAdsMenu();

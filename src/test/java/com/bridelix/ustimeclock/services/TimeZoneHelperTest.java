@@ -65,6 +65,10 @@ public class TimeZoneHelperTest {
         previous.set(Calendar.HOUR_OF_DAY, 22);
         assertEquals((24 - 22 + now.get(Calendar.HOUR_OF_DAY)) + " " + context.getString(R.string.hours_behind),
                 TimeZoneHelper.displayHourDifference(context, previous));
+        // its twin words the same
+        assertEquals(TimeZoneHelper.displayHourDifference(context, next), TimeZoneHelper.displayHourDifference2(context, next));
+        assertEquals(TimeZoneHelper.displayHourDifference(context, previous),
+                TimeZoneHelper.displayHourDifference2(context, previous));
     }
 
     @Test

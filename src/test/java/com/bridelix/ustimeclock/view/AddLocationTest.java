@@ -3,12 +3,14 @@ package com.bridelix.ustimeclock.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
 import com.bridelix.ustimeclock.AppHarness;
 import com.bridelix.ustimeclock.R;
 import com.bridelix.ustimeclock.customCity.SearchCityDialogFragment;
+import com.bridelix.ustimeclock.dataSource.DataService;
 import com.bridelix.ustimeclock.services.LocationViewHolder;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
@@ -17,6 +19,7 @@ import com.google.android.libraries.places.api.model.AddressComponents;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.firebase.functions.FirebaseFunctions;
 import com.zendalia.usclock.customCity.City;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +95,38 @@ public class AddLocationTest extends AppHarness {
         Intent error = new Intent().putExtra(Autocomplete.EXTRA_STATUS, new Status(13, "Places failed"));
         main.onActivityResult(1, AutocompleteActivity.RESULT_ERROR, error);
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.equals("Places failed")));
+    }
+
+    @Test
+    public void anAnswerAfterTheSearchHasClosedIsDropped() {
+        MainActivity main = startMain().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_location));
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchCityDialogFragment dialog =
+                (SearchCityDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((AutoCompleteTextView) dialog.requireView().findViewById(R.id.autoCompleteTextView)).setText("San");
+        dialog.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aTimeZoneLookupThatFailsIsReported() {
+        MainActivity main = startMain().get();
+        FirebaseFunctions.setOfflineForTest(true);
+        try {
+            main.onCityItemClicked(new City());
+            View spinner = main.findViewById(R.id.progressBar);
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            waitFor(() -> spinner.getVisibility() == View.GONE);
+
+            Answers answers = new Answers();
+            new DataService().getTimezone(48.8566, 2.3522, new Place("Paris", new LatLng(48.8566, 2.3522), null), answers);
+            waitFor(() -> answers.heard.equals(Collections.singletonList("failed")));
+        } finally {
+            FirebaseFunctions.setOfflineForTest(false);
+        }
     }
 
     private static Intent picked(Place place) {

@@ -58,6 +58,10 @@ public class LocationDetailTest extends AppHarness {
         assertEquals("geo:40.741895,-73.989308", maps.getDataString());
         assertEquals("com.google.android.apps.maps", maps.getPackage());
 
+        // Recreated, as on rotation, the screen keeps one detail fragment.
+        LocationDetailActivity turned = open(Robolectric.buildActivity(LocationDetailActivity.class, detail.getIntent())).recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+
         // Started without a location, the screen holds no detail fragment.
         LocationDetailActivity empty = Robolectric.buildActivity(LocationDetailActivity.class).setup().get();
         assertNull(empty.getSupportFragmentManager().findFragmentById(R.id.detail_container));

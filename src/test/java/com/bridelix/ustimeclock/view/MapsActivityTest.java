@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.bridelix.ustimeclock.AppHarness;
 import com.bridelix.ustimeclock.R;
 import com.bridelix.ustimeclock.dataSource.StateDataHolder;
+import com.bridelix.ustimeclock.dataSource.TimeZoneService;
 import com.bridelix.ustimeclock.model.FavoriteLocation;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -39,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = MapsActivityTest.GeocoderAnswer.class)
 public class MapsActivityTest extends AppHarness {
 
-    /** Stops MainActivity's list from hearing database changes that land after the test. */
     /** Every Geocoder answers these addresses (Robolectric's own shadow answers per instance). */
     @Implements(Geocoder.class)
     public static class GeocoderAnswer {
@@ -113,6 +113,18 @@ public class MapsActivityTest extends AppHarness {
         assertEquals(2, Collections.frequency(shownNames(main), "Île-de-France"));
         assertEquals("FR", text(row(main, 1).textViewCountry));
         assertEquals("Europe/Paris", row(main, 1).textClockMain.getTimeZone());
+    }
+
+    @Test
+    public void aPointWithoutAreaOrCountryCodeIsReportedAsFailed() {
+        Answers answers = new Answers();
+        Address address = new Address(Locale.US);
+        address.setCountryCode("US");
+        GeocoderAnswer.addresses = Collections.singletonList(address);
+        TimeZoneService.getAddress(answers, 39.8, -98.6);
+        address.setAdminArea("");
+        TimeZoneService.getAddress(answers, 39.8, -98.6);
+        assertEquals(Arrays.asList("failed", "failed"), answers.heard);
     }
 
     private static MapsActivity openMap(MainActivity main) {
