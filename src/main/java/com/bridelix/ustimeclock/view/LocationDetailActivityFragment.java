@@ -215,8 +215,8 @@ public class LocationDetailActivityFragment extends Fragment
                 }
                 textViewForName.setText(locationName);
 
-                String zoneName = TimeZoneHelper.displayTimeZone(calendar, 1) + "  |  " +
-                        TimeZoneHelper.displayTimeZone(calendar, 0);
+                String zoneName = TimeZoneHelper.displayTimeZone(calendar, TimeZone.LONG) + "  |  " +
+                        TimeZoneHelper.displayTimeZone(calendar, TimeZone.SHORT);
                 textViewForZoneName.setText(zoneName);
                 String offset = TimeZoneHelper.displayHourDifference(getActivity(), calendar);
                 textViewForOffSet.setText(offset);

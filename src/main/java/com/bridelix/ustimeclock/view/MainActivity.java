@@ -20,8 +20,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomDatabase;
@@ -262,7 +264,7 @@ public class MainActivity extends AppCompatActivity
     public static boolean isGooglePlayServicesAvailable() {
         com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(mainActivity);
-        if (result != 0) {
+        if (result != com.google.android.gms.common.ConnectionResult.SUCCESS) {
             googleAPI.getErrorDialog(mainActivity, result, MainActivity.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             return false;
         }
@@ -537,8 +539,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }else {
             super.onBackPressed();
         }
@@ -702,7 +704,7 @@ public class MainActivity extends AppCompatActivity
         darkModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                UserPreference.setTheme(MainActivity.this, isChecked? "dark" : "default");
+                UserPreference.setTheme(MainActivity.this, isChecked? UserPreference.DARK : UserPreference.DEFAULT_THEME);
                 UserPreference.setDarkModeSwitchState(MainActivity.this, isChecked);
                 startActivity(new Intent(MainActivity.this, MainActivity.class));
                 finish();
@@ -725,8 +727,8 @@ public class MainActivity extends AppCompatActivity
         builder.addCallback(roomDatabaseCallback);
         locationDatabase = builder.build();
 
-        // swipe to the left only (4 = ItemTouchHelper.LEFT)
-        RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, 4, this);
+        // swipe to the left only
+        RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
         new androidx.recyclerview.widget.ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
 
         linearLayoutForAds = findViewById(R.id.linearLayoutForAds);
@@ -800,7 +802,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -83,7 +83,7 @@ public class MapsActivity extends FragmentActivity
     public void onMapClick(final LatLng latlng) {
         if (coordinatorLayout != null) {
             //create SnackBar
-            Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.add_this_location, 0);
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, R.string.add_this_location, Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.yes, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
