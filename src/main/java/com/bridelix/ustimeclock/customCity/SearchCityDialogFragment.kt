@@ -28,12 +28,12 @@ class SearchCityDialogFragment : DialogFragment() {
 
     private var database= FirebaseDatabase.getInstance().reference
     private var mContext: Context? = null
-    private var eventlistener: ValueEventListener? = null
+    private var eventListener: ValueEventListener? = null
     private fun search(cityName: String) {
         val query = database.orderByChild("city_keyword").startAt(cityName).endAt(cityName.plus('\uf8ff').trim()).limitToFirst(20)
          // A new listener is made on every keystroke. It removes itself from its own query after
          // its first result, so each query is read once.
-         eventlistener = object : ValueEventListener {
+         eventListener = object : ValueEventListener {
             var suggestions = mutableListOf<City>()
             override fun onCancelled(databaseError: DatabaseError) {
                 view?.findViewById<ProgressBar?>(R.id.searchProgressBar)?.visibility = View.INVISIBLE
@@ -62,7 +62,7 @@ class SearchCityDialogFragment : DialogFragment() {
             }
         }
 
-        query.addValueEventListener(eventlistener!!)
+        query.addValueEventListener(eventListener!!)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -44,9 +44,9 @@ class DataService {
                 val timezoneId : String = it["timeZoneId"] as String
                 // The offsets must arrive as Int; another numeric type fails this cast inside the
                 // listener.
-                val dstOffest : Int = it["dstOffset"] as Int
+                val dstOffset : Int = it["dstOffset"] as Int
                 val rawOffset : Int = it["rawOffset"] as Int
-                val timeZone = it["status"] as String
+                val status = it["status"] as String
 
                 var country : String = ""
 
@@ -65,7 +65,7 @@ class DataService {
                     favoriteLocation.country = ""
 
                 favoriteLocation.dateString = ""
-                favoriteLocation.dstOffset = dstOffest.toString()
+                favoriteLocation.dstOffset = dstOffset.toString()
                 favoriteLocation.rawOffset = rawOffset.toString()
                 favoriteLocation.latitude = lat
                 favoriteLocation.longitude = lng
@@ -73,7 +73,7 @@ class DataService {
                 favoriteLocation.locationId = timezoneId
                 favoriteLocation.name = mSearchedPlace?.name
                 favoriteLocation.nickName = ""
-                favoriteLocation.status = timeZone
+                favoriteLocation.status = status
                 favoriteLocation.timeZone = timezoneName
 
                 listener?.onResponse(favoriteLocation)
@@ -89,22 +89,22 @@ class DataService {
             .addOnSuccessListener {
                 val timezoneName : String = it["timeZoneName"] as String
                 val timezoneId : String = it["timeZoneId"] as String
-                val dstOffest : Int = it["dstOffset"] as Int
+                val dstOffset : Int = it["dstOffset"] as Int
                 val rawOffset : Int = it["rawOffset"] as Int
-                val timeZone = it["status"] as String
+                val status = it["status"] as String
 
                 val favoriteLocation = FavoriteLocation()
                 favoriteLocation.country = country
 
                 favoriteLocation.dateString = ""
-                favoriteLocation.dstOffset = dstOffest.toString()
+                favoriteLocation.dstOffset = dstOffset.toString()
                 favoriteLocation.rawOffset = rawOffset.toString()
                 favoriteLocation.latitude = lat
                 favoriteLocation.longitude = lng
                 favoriteLocation.locationId = timezoneId
                 favoriteLocation.name = name
                 favoriteLocation.nickName = ""
-                favoriteLocation.status = timeZone
+                favoriteLocation.status = status
                 favoriteLocation.timeZone = timezoneName
 
                 listener?.onResponse(favoriteLocation)

@@ -29,7 +29,7 @@ public class MyLocations {
         return favoriteLocation;
     }
 
-    public long getITimeInMillis() {
+    public long getTimeInMillis() {
         // Throws NullPointerException when favoriteLocation was never set; an unknown location ID
         // falls back to GMT.
         Calendar rightNow = Calendar.getInstance(TimeZone.getTimeZone(getFavoriteLocation().getLocationId()));

@@ -10,11 +10,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public abstract class LogEventsToFireBase {
 
-    public static void logSelectEvent(Context context, String item_ID, String item_NAME) {
+    public static void logSelectEvent(Context context, String itemId, String itemName) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, item_ID);
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, item_NAME);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
         // Select events are always tagged "image", whatever item is passed.
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);

@@ -97,7 +97,7 @@ public abstract class UserPreference {
     /**
      * Returns an empty string when no product id has been saved.
      */
-    public static String igetProductIde(Context context) {
+    public static String getProductId(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getString(PRODUCT_ID, "");
     }

@@ -108,7 +108,7 @@ public class LocationDetailActivityFragment extends Fragment
     /**
      * Does nothing until onCreateView has found the layout.
      */
-    private void togleTextInputVisibility(boolean toggle) {
+    private void toggleTextInputVisibility(boolean toggle) {
         if (textInputLayout != null) {
             textInputLayout.setVisibility(toggle ? View.VISIBLE : View.GONE);
         }
@@ -383,10 +383,10 @@ public class LocationDetailActivityFragment extends Fragment
             // The flag mirrors the field's visibility, which starts as GONE, so the first Edit
             // press shows the field.
             if (textInputLayoutIsVisible) {
-                togleTextInputVisibility(false);
+                toggleTextInputVisibility(false);
                 textInputLayoutIsVisible = false;
             } else {
-                togleTextInputVisibility(true);
+                toggleTextInputVisibility(true);
                 textInputLayoutIsVisible = true;
             }
 

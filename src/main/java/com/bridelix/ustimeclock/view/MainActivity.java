@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity
 
     private boolean shouldShowBannerOnMain = true;
     public static boolean shouldShowBannerOnDetail = true;
-    private boolean shouldShowmInterstitialds = true;
+    private boolean shouldShowInterstitialAds = true;
 
-    private String WORLD_CLOCK_INTERSTITIALDS = "world_clock_interstitial_id";
+    private String WORLD_CLOCK_INTERSTITIAL_ID = "world_clock_interstitial_id";
     private String WORLD_CLOCK_MAIN_BANNER_ID = "world_clock_main_list_banner_id";
     private String WORLD_CLOCK_DETAIL_BANNER_ID = "world_clock_detail_banner_id";
     private String SHOW_BANNER_ADS_MAIN = "show_banner_ads_main_list";
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void sendUseToPlayStore(){
+    private void sendUserToPlayStore(){
         final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
         // The market scheme needs a store app; without one, ActivityNotFoundException sends the
         // user to the web page instead.
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity
         final Map<String, Object> defaults = new HashMap<>();
         defaults.put(WORLD_CLOCK_DETAIL_BANNER_ID, "YOUR_DETAIL_BANNER_AD_UNIT_ID");
         defaults.put(WORLD_CLOCK_MAIN_BANNER_ID, "YOUR_MAIN_BANNER_AD_UNIT_ID");
-        defaults.put(WORLD_CLOCK_INTERSTITIALDS, "YOUR_INTERSTITIAL_AD_UNIT_ID");
+        defaults.put(WORLD_CLOCK_INTERSTITIAL_ID, "YOUR_INTERSTITIAL_AD_UNIT_ID");
 
 
         defaults.put(INTERSTITIAL_INTERVAL, 4.0);
@@ -624,10 +624,10 @@ public class MainActivity extends AppCompatActivity
         mFirebaseRemoteConfig.setDefaults(defaults);
 
         //get ids
-        interstitial_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_INTERSTITIALDS);
+        interstitial_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_INTERSTITIAL_ID);
         bannerMainList_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_MAIN_BANNER_ID);
         bannerDetailAd_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_DETAIL_BANNER_ID);
-        shouldShowmInterstitialds = mFirebaseRemoteConfig.getBoolean(SHOW_INTERSTITIAL_ADS);
+        shouldShowInterstitialAds = mFirebaseRemoteConfig.getBoolean(SHOW_INTERSTITIAL_ADS);
         shouldShowBannerOnMain = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_MAIN);
         shouldShowBannerOnDetail = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_DETAIL);
         // The double is truncated: 4.0 gives 4, and 4.9 also gives 4.
@@ -651,10 +651,10 @@ public class MainActivity extends AppCompatActivity
 
                             // Every field is read again after activation; one left out would keep
                             // its pre-fetch value.
-                            interstitial_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_INTERSTITIALDS);
+                            interstitial_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_INTERSTITIAL_ID);
                             bannerMainList_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_MAIN_BANNER_ID);
                             bannerDetailAd_id = mFirebaseRemoteConfig.getString(WORLD_CLOCK_DETAIL_BANNER_ID);
-                            shouldShowmInterstitialds = mFirebaseRemoteConfig.getBoolean(SHOW_INTERSTITIAL_ADS);
+                            shouldShowInterstitialAds = mFirebaseRemoteConfig.getBoolean(SHOW_INTERSTITIAL_ADS);
                             shouldShowBannerOnMain = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_MAIN);
                             shouldShowBannerOnDetail = mFirebaseRemoteConfig.getBoolean(SHOW_BANNER_ADS_DETAIL);
 
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity
             loadBannerAds();
         }
 
-        if(shouldShowmInterstitialds && !UserPreference.isUserUpgrade(mainActivity)) {
+        if(shouldShowInterstitialAds && !UserPreference.isUserUpgrade(mainActivity)) {
             mInterstitialAd = newInterstitialAd();
             loadInterstitial();
         }
@@ -797,7 +797,7 @@ public class MainActivity extends AppCompatActivity
         }  else if (id == R.id.nav_send) {
             sendEmail();
         }else if (id == R.id.nav_rate_app) {
-            sendUseToPlayStore();
+            sendUserToPlayStore();
             LogEventsToFireBase.logSelectEvent(mainActivity, "user_select_rate_app", "rate_app_selected");
         }
 

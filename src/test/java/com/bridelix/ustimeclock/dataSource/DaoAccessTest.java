@@ -47,7 +47,7 @@ public class DaoAccessTest extends AppHarness {
         MyLocations read = io.submit(() -> dao.getSingleRecord(7)).get();
         assertEquals("Paris", read.getName());
         assertEquals(describe(paris.getFavoriteLocation()), describe(read.getFavoriteLocation()));
-        assertEquals(System.currentTimeMillis(), read.getITimeInMillis(), 60_000);
+        assertEquals(System.currentTimeMillis(), read.getTimeInMillis(), 60_000);
         assertNull(io.submit(() -> dao.getSingleRecord(99)).get());
 
         dao.fetchAllData().observeForever(rows -> {
