@@ -39,7 +39,7 @@ public class LocationDetailActivity extends AppCompatActivity {
         // The theme is applied before setContentView so the inflated layout uses it.
         UserPreference.setMyTheme(this);
         setContentView(R.layout.activity_location_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();

@@ -158,14 +158,14 @@ public class LocationDetailActivityFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_location_detail, container, false);
 
         try {
-            final CardView adsCardView = (CardView) rootView.findViewById(R.id.adViewCardView);
+            final CardView adsCardView = rootView.findViewById(R.id.adViewCardView);
             // The ad card stays hidden until onAdLoaded shows it.
             adsCardView.setVisibility(View.GONE);
             favoriteLocation = getArguments()
                     .getParcelable(FavoriteLocation.FAVORITE_LOCATION);
             if (favoriteLocation != null) {
                 // Init the editTextForNickname
-                editTextForNickname = (EditText) rootView.findViewById(R.id.editTextForNickname);
+                editTextForNickname = rootView.findViewById(R.id.editTextForNickname);
 
                 // A calendar for today
                 todayCalendar = Calendar.getInstance(Locale.getDefault());
@@ -179,13 +179,13 @@ public class LocationDetailActivityFragment extends Fragment
                 calendar.setTimeZone(TimeZone.getTimeZone(favoriteLocation.getLocationId()));
 
                 // Initialize all the views
-                textInputLayout = (TextInputLayout) rootView.findViewById(R.id.textInputLayoutForNickname);
-                textViewForName = (TextView) rootView.findViewById(R.id.textViewForName);
-                textViewForZoneName = (TextView) rootView.findViewById(R.id.textViewForTimeZoneName);
-                textViewForOffSet = (TextView) rootView.findViewById(R.id.textViewForOffSet);
-                textViewForDate = (TextView) rootView.findViewById(R.id.textViewForDate);
-                textClockForMain = (TextClock) rootView.findViewById(R.id.textClockMain);
-                textClockAmPm = (TextClock) rootView.findViewById(R.id.textClockAmPm);
+                textInputLayout = rootView.findViewById(R.id.textInputLayoutForNickname);
+                textViewForName = rootView.findViewById(R.id.textViewForName);
+                textViewForZoneName = rootView.findViewById(R.id.textViewForTimeZoneName);
+                textViewForOffSet = rootView.findViewById(R.id.textViewForOffSet);
+                textViewForDate = rootView.findViewById(R.id.textViewForDate);
+                textClockForMain = rootView.findViewById(R.id.textClockMain);
+                textClockAmPm = rootView.findViewById(R.id.textClockAmPm);
                 // getActivity is null when the fragment is not attached, so the font is only set
                 // when it is attached.
                 if (getActivity() != null) {
@@ -226,7 +226,7 @@ public class LocationDetailActivityFragment extends Fragment
                 textViewForDate.setText(date);
 
                 // Gets the MapView from the XML layout and creates it
-                mapView = (MapView) rootView.findViewById(R.id.mapview);
+                mapView = rootView.findViewById(R.id.mapview);
                 mapView.onCreate(savedInstanceState);
 
                 // Gets to GoogleMap from the MapView and does initialization stuff
@@ -240,7 +240,7 @@ public class LocationDetailActivityFragment extends Fragment
 
                     try {
                         // Initiate the ads layout
-                        RelativeLayout relativeLayout = (RelativeLayout) rootView
+                        RelativeLayout relativeLayout = rootView
                                 .findViewById(R.id.adViewLayoutDetailScreen);
                         mAdView = new com.google.android.gms.ads.AdView(getActivity());
                         mAdView.setAdUnitId(MainActivity.bannerDetailAd_id);

@@ -67,7 +67,7 @@ public class MapsActivity extends FragmentActivity
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        ImageButton closeMapButton = (ImageButton) findViewById(R.id.closeMapButton);
+        ImageButton closeMapButton = findViewById(R.id.closeMapButton);
         closeMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class MapsActivity extends FragmentActivity
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.container);
+        coordinatorLayout = findViewById(R.id.container);
 
     }
 
@@ -168,10 +168,10 @@ public class MapsActivity extends FragmentActivity
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) this);
-        mMap.setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) this);
-        mMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
-        mMap.setOnMapLongClickListener((GoogleMap.OnMapLongClickListener) this);
+        mMap.setOnMarkerClickListener(this);
+        mMap.setOnMapLoadedCallback(this);
+        mMap.setOnMapClickListener(this);
+        mMap.setOnMapLongClickListener(this);
     }
 
     @Override
