@@ -95,15 +95,15 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationViewHolder> {
         holder.textClockAmPm.setTimeZone(favoriteLocation.getLocationId());
         holder.textClockAmPm.setFormat12Hour(amPmFormat);
         holder.textClockAmPm.setFormat24Hour(amPmFormat);
-        String textOne = dateFormat.format(calendar.getTimeInMillis());
+        String dateText = dateFormat.format(calendar.getTimeInMillis());
         // Only the day of month is compared, against today's date when the row is bound.
         todayCalendar = Calendar.getInstance(Locale.getDefault());
         if( todayCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)){
-            textOne = context.getString(R.string.today);
+            dateText = context.getString(R.string.today);
         }
         // For example "Today, 3 hours ahead".
-        textOne = textOne + ", " + TimeZoneHelper.displayHourDifference(context, calendar);
-        holder.textViewDate.setText(textOne);
+        dateText = dateText + ", " + TimeZoneHelper.displayHourDifference(context, calendar);
+        holder.textViewDate.setText(dateText);
         String timeZoneText = TimeZoneHelper.displayTimeZone(calendar, TimeZone.SHORT);
         holder.textViewTimeZone.setText(timeZoneText);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

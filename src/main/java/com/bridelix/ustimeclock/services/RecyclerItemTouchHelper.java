@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
     private RecyclerItemTouchHelperListener listener;
-    private int movement = 0;
+    private int previousActionState = 0;
 
     public RecyclerItemTouchHelper(int dragDirs, int swipeDirs, RecyclerItemTouchHelperListener listener) {
         super(dragDirs, swipeDirs);
@@ -73,7 +73,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // This checks the previous state, not the new one. onPerformingDragAndDrop therefore fires
         // on the call after a drag, such as the one that goes to idle when the item is dropped.
-        if(movement == ItemTouchHelper.ACTION_STATE_DRAG){
+        if(previousActionState == ItemTouchHelper.ACTION_STATE_DRAG){
             listener.onPerformingDragAndDrop();
         }else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             ((LocationViewHolder) viewHolder).viewBackground.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
             ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundView);
         }
         // Remembered so the next call can tell that a drag just ended.
-        movement = actionState;
+        previousActionState = actionState;
     }
 
     @Override

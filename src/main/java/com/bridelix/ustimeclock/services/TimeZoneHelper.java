@@ -63,7 +63,7 @@ public abstract class TimeZoneHelper {
         // later day in the same month: 24 - current + selected, e.g. 24 - 22 + 1 = 3.
         String message;
         // earlier day: selected - 24 - current, e.g. 22 - 24 - 1 = -3.
-        int tmpHourDifference1;
+        int hourDifference;
 
         int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
         int selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -80,13 +80,13 @@ public abstract class TimeZoneHelper {
             }else if (selectedDay == currentDay){
                 offset = selectedHour - currentHour;
             }
-            tmpHourDifference1 = offset;
+            hourDifference = offset;
         }else{
             int offset = 24 - currentHour + calendar.get(Calendar.HOUR_OF_DAY);
             if (calendar.get(Calendar.YEAR) * 12 + selectedMonth < rightNow.get(Calendar.YEAR) * 12 + currentMonth){
                 offset = selectedHour - 24 - currentHour;
             }
-            tmpHourDifference1 = offset;
+            hourDifference = offset;
         }
 
         boolean inDST = calendar.getTimeZone().inDaylightTime(calendar.getTime());
@@ -95,15 +95,15 @@ public abstract class TimeZoneHelper {
 
         // 0 gives the local-time text and 1 the singular "hour ahead". Larger values are plural.
         // Every negative, including -1, uses the "hours behind" text with the absolute value.
-        if (tmpHourDifference1 == 0) {
+        if (hourDifference == 0) {
             message = context.getString(R.string.local_time);
-        } else if (tmpHourDifference1 == 1) {
-            message = tmpHourDifference1 + " " + context.getString(R.string.hour_ahead);
-        } else if (tmpHourDifference1 > 1) {
-            message = tmpHourDifference1 + " " + context.getString(R.string.hours_ahead);
+        } else if (hourDifference == 1) {
+            message = hourDifference + " " + context.getString(R.string.hour_ahead);
+        } else if (hourDifference > 1) {
+            message = hourDifference + " " + context.getString(R.string.hours_ahead);
         } else {
-            // the time is behind the current time by the hour different specified by tmpHourDifference1
-            message = Math.abs(tmpHourDifference1) + " " + context.getString(R.string.hours_behind);
+            // the time is behind the current time by the hour different specified by hourDifference
+            message = Math.abs(hourDifference) + " " + context.getString(R.string.hours_behind);
         }
         return message;
 
@@ -116,7 +116,7 @@ public abstract class TimeZoneHelper {
     public static String displayHourDifference2(Context context, Calendar calendar) {
         Calendar rightNow = Calendar.getInstance(Locale.getDefault());
         String message;
-        int tmpHourDifference1;
+        int hourDifference;
 
         int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
         int selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -132,25 +132,25 @@ public abstract class TimeZoneHelper {
             }else if (selectedDay == currentDay){
                 offset = selectedHour - currentHour;
             }
-            tmpHourDifference1 = offset;
+            hourDifference = offset;
         }else{
             int offset = 24 - currentHour + calendar.get(Calendar.HOUR_OF_DAY);
             if (calendar.get(Calendar.YEAR) * 12 + selectedMonth < rightNow.get(Calendar.YEAR) * 12 + currentMonth){
                 offset = selectedHour - 24 - currentHour;
             }
-            tmpHourDifference1 = offset;
+            hourDifference = offset;
         }
 
         boolean inDST = calendar.getTimeZone().inDaylightTime(calendar.getTime());
 
-        if (tmpHourDifference1 == 0) {
+        if (hourDifference == 0) {
             message = context.getString(R.string.local_time);
-        } else if (tmpHourDifference1 == 1) {
-            message = tmpHourDifference1 + " " + context.getString(R.string.hour_ahead);
-        } else if (tmpHourDifference1 > 1) {
-            message = tmpHourDifference1 + " " + context.getString(R.string.hours_ahead);
+        } else if (hourDifference == 1) {
+            message = hourDifference + " " + context.getString(R.string.hour_ahead);
+        } else if (hourDifference > 1) {
+            message = hourDifference + " " + context.getString(R.string.hours_ahead);
         } else {
-            message = Math.abs(tmpHourDifference1) + " " + context.getString(R.string.hours_behind);
+            message = Math.abs(hourDifference) + " " + context.getString(R.string.hours_behind);
         }
         return message;
 

@@ -58,8 +58,8 @@ public class LocationDetailActivityFragment extends Fragment
      * Full weekday, short month, two-digit day and four-digit year, in the default locale. Its
      * time zone is set to the location's in onCreateView.
      */
-    SimpleDateFormat sf1 = new SimpleDateFormat("EEEE, MMM dd, yyyy");
-    SimpleDateFormat sf2 = new SimpleDateFormat("a");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMM dd, yyyy");
+    SimpleDateFormat amPmDateFormat = new SimpleDateFormat("a");
     FavoriteLocation favoriteLocation;
     Calendar calendar;
     Calendar todayCalendar;
@@ -171,8 +171,8 @@ public class LocationDetailActivityFragment extends Fragment
                 todayCalendar = Calendar.getInstance(Locale.getDefault());
                 // The formatters, calendar and TextClocks all use the location id as the time zone
                 // ID. TimeZone.getTimeZone falls back to GMT for an unknown ID.
-                sf1.setTimeZone(TimeZone.getTimeZone(favoriteLocation.getLocationId()));
-                sf2.setTimeZone(TimeZone.getTimeZone(favoriteLocation.getLocationId()));
+                dateFormat.setTimeZone(TimeZone.getTimeZone(favoriteLocation.getLocationId()));
+                amPmDateFormat.setTimeZone(TimeZone.getTimeZone(favoriteLocation.getLocationId()));
 
                 // Calendar instance getting default Locale
                 calendar = Calendar.getInstance(Locale.getDefault());
@@ -222,7 +222,7 @@ public class LocationDetailActivityFragment extends Fragment
                 textViewForOffSet.setText(offset);
                 // The date is formatted once, when the view is created. It does not roll over
                 // while the screen stays open, unlike the TextClocks.
-                String date = sf1.format(calendar.getTimeInMillis());
+                String date = dateFormat.format(calendar.getTimeInMillis());
                 textViewForDate.setText(date);
 
                 // Gets the MapView from the XML layout and creates it

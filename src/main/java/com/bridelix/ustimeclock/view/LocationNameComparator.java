@@ -15,7 +15,7 @@ class LocationNameComparator implements Comparator<MyLocations> {
     }
 
     @Override
-    public int compare(MyLocations locations, MyLocations t1) {
-        return(locations.getName().compareToIgnoreCase(t1.getName()));
+    public int compare(MyLocations first, MyLocations second) {
+        return(first.getName().compareToIgnoreCase(second.getName()));
     }
 }

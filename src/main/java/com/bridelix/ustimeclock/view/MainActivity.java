@@ -494,8 +494,8 @@ public class MainActivity extends AppCompatActivity
     private List<MyLocations> sortList(List<MyLocations> list){
         Collections.sort(list, new Comparator<MyLocations>() {
             @Override
-            public int compare(MyLocations locations, MyLocations t1) {
-                return locations.getFavoriteLocation().getCountry().compareToIgnoreCase(t1.getFavoriteLocation().getCountry());
+            public int compare(MyLocations first, MyLocations second) {
+                return first.getFavoriteLocation().getCountry().compareToIgnoreCase(second.getFavoriteLocation().getCountry());
             }
         });
         return list;
