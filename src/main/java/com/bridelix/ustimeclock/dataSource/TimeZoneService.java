@@ -29,10 +29,9 @@ public abstract class TimeZoneService {
         try {
 
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            List<Address> addresses = null;
 
             // The lookup may throw IOException, which is handled below.
-            addresses = geocoder.getFromLocation(
+            List<Address> addresses = geocoder.getFromLocation(
                     latitude,
                     longitude,
                     // Get just a single address.

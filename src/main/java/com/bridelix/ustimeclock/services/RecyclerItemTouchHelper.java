@@ -28,10 +28,6 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
         ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
     @Override
-    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
-        return super.convertToAbsoluteDirection(flags, layoutDirection);
-    }
-    @Override
     public boolean isLongPressDragEnabled() {
         // A long press on any row starts a drag.
         return true;
@@ -86,7 +82,6 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
-        int directions = getDragDirs(recyclerView, viewHolder);
         listener.onMover(fromPos, toPos);
     }
 

@@ -5,12 +5,10 @@ import android.os.Build;
 
 import com.bridelix.ustimeclock.R;
 
-import java.text.NumberFormat;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 public abstract class TimeZoneHelper {
 
@@ -26,23 +24,10 @@ public abstract class TimeZoneHelper {
      * Returns only the zone's display name in the given style, such as TimeZone.SHORT. The
      * daylight form is chosen when the calendar's instant is in daylight time.
      */
-    public static String displayTimeZone(Calendar calendar, int TimeZoneMode) {
+    public static String displayTimeZone(Calendar calendar, int timeZoneMode) {
 
-        NumberFormat format = NumberFormat.getNumberInstance(Locale.getDefault());
-        Calendar rightNow = Calendar.getInstance(Locale.getDefault());
-        int currentHour = rightNow.get(Calendar.HOUR_OF_DAY);
-        int selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
         boolean inDST = calendar.getTimeZone().inDaylightTime(calendar.getTime());
-        int offset = calendar.getTimeZone().getRawOffset() / 60000;
-        int hour = offset / 60;
-        int minutesOffset = Math.abs(offset % 60);
-        format.setMinimumIntegerDigits(2);
-        String minuteOffset = format.format(minutesOffset);
-        String name = calendar.getTimeZone().getDisplayName(inDST, TimeZone.SHORT);
-        String longName =
-                calendar.getTimeZone().getDisplayName(inDST, TimeZoneMode);
-
-        return longName;
+        return calendar.getTimeZone().getDisplayName(inDST, timeZoneMode);
     }
 
     private static long dateTimeDifference(ZonedDateTime currentDate, ZonedDateTime now, ChronoUnit hours) {
@@ -88,10 +73,6 @@ public abstract class TimeZoneHelper {
             }
             hourDifference = offset;
         }
-
-        boolean inDST = calendar.getTimeZone().inDaylightTime(calendar.getTime());
-
-
 
         // 0 gives the local-time text and 1 the singular "hour ahead". Larger values are plural.
         // Every negative, including -1, uses the "hours behind" text with the absolute value.
@@ -140,8 +121,6 @@ public abstract class TimeZoneHelper {
             }
             hourDifference = offset;
         }
-
-        boolean inDST = calendar.getTimeZone().inDaylightTime(calendar.getTime());
 
         if (hourDifference == 0) {
             message = context.getString(R.string.local_time);
